@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import com.melneNo.common.Communication;
 import com.zaldero.MJmeihuJS.BaseActivity;
 import com.zaldero.MJmeihuJS.R;
-import com.zaldero.MJmeihuJS.Techi_HomeFragment;
+import com.zaldero.MJmeihuJS.Techi_HomeFragment_test;
 import com.zaldero.MJmeihuJS.TechnicianApplication;
 
 /**
@@ -34,7 +34,7 @@ public class Techi_WelcomeActivity extends BaseActivity{
 					// Success: the loaded data is passed on through the static tempBean before
 					// this screen closes with RESULT_OK.
 					setResult(RESULT_OK);
-					Techi_HomeFragment.tempBean = baseBean;
+					Techi_HomeFragment_test.tempBean = baseBean;
 					finish();
 					break;
 				case 100001:

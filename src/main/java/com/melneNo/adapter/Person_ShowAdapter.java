@@ -1,0 +1,63 @@
+package com.melneNo.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.melneNo.bean.RecordsBean;
+import com.melneNo.common.imgCommon;
+
+import java.util.List;
+
+/**
+ * Grid cells of the show photos (personal and work): one picture per RecordsBean. The cell is
+ * built in code, 2:3 like the crop.
+ */
+public class Person_ShowAdapter extends BaseAdapter {
+
+	private List<RecordsBean> data;
+	private Context context;
+	private int cellHeight;
+
+	public Person_ShowAdapter(Context context, List<RecordsBean> data) {
+		this.context = context;
+		this.data = data;
+		cellHeight = (int) (150 * context.getResources().getDisplayMetrics().density);
+	}
+
+	public int getCount() {
+		return data == null ? 0 : data.size();
+	}
+
+	public Object getItem(int position) {
+		return data.get(position);
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		Zujian zujian;
+		if (convertView == null) {
+			zujian = new Zujian();
+			zujian.show_img = new ImageView(context);
+			zujian.show_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			zujian.show_img.setLayoutParams(new AbsListView.LayoutParams(
+					AbsListView.LayoutParams.MATCH_PARENT, cellHeight));
+			convertView = zujian.show_img;
+			convertView.setTag(zujian);
+		} else {
+			zujian = (Zujian) convertView.getTag();
+		}
+		imgCommon.getImageLoader(data.get(position).getTitlepic(), zujian.show_img, context, 0, 0, 0);
+		return convertView;
+	}
+
+	public final class Zujian {
+		public ImageView show_img;
+	}
+}
