@@ -162,8 +162,11 @@ class StoreCalls {
 		return data;
 	}
 
-	/** oid, pay_type (wx or alipay): a charge for the payment component, unpaid. */
-	private static ObjectNode paymentAlipay(Req r) throws Fail {
+	/**
+	 * oid, pay_type (wx or alipay): a charge for the payment component, unpaid. The reply is the
+	 * charge itself, not the envelope, as the app hands it to the payment component unread.
+	 */
+	private static String paymentAlipay(Req r) throws Fail {
 		List<ObjectNode> pays = r.st.where("payments", "oid", r.get("oid"));
 		if (pays.isEmpty() || !State.text(pays.get(0), "employee_id").equals(r.empId())) {
 			throw new Fail("订单不存在");
@@ -182,6 +185,6 @@ class StoreCalls {
 		charge.put("subject", State.text(pay, "subject"));
 		charge.put("paid", false);
 		charge.put("created", State.now());
-		return charge;
+		return charge.toString();
 	}
 }

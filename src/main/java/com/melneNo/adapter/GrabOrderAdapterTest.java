@@ -1,6 +1,7 @@
 package com.melneNo.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.melneNo.bean.CommonBean;
 import com.melneNo.common.imgCommon;
 import com.melneNo.common.timeCommon;
+import com.melneNo.ui.Send_competeActivity;
 import com.zaldero.MJmeihuJS.OrderFragment;
 import com.zaldero.MJmeihuJS.R;
 
@@ -40,8 +42,7 @@ public class GrabOrderAdapterTest extends BaseAdapter {
 	}
 
 	/**
-	 * fragment stays null with this constructor. The jingjia click listener set in getView calls
-	 * through it.
+	 * fragment stays null with this constructor; the jingjia image then opens the bid screen itself.
 	 */
 	public GrabOrderAdapterTest(Context context,
 			List<CommonBean> data) {
@@ -104,8 +105,13 @@ public class GrabOrderAdapterTest extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				
-				fragment.intent_jingjia(jingjia_img.getTag(R.id.service_id).toString());
+				if (fragment != null) {
+					fragment.intent_jingjia(jingjia_img.getTag(R.id.service_id).toString());
+				} else {
+					Intent intent = new Intent(context, Send_competeActivity.class);
+					intent.putExtra("order_id", jingjia_img.getTag(R.id.service_id).toString());
+					context.startActivity(intent);
+				}
 			}
 		});
 		

@@ -86,4 +86,10 @@ public class InfoBean {
 	public void setService_end_time(String service_end_time) {
 		this.service_end_time = service_end_time;
 	}
+
+	/** The sign-in reply's message is its info's title. */
+	@Override
+	public String toString() {
+		return title;
+	}
 }

@@ -6,7 +6,7 @@ import android.util.LruCache;
 import com.android.volley.toolbox.ImageLoader.ImageCache;
 
 /**
- * Memory cache of decoded images for Volley's ImageLoader, at most an eighth of the heap (16 MB).
+ * Memory cache of decoded images for Volley's ImageLoader: an eighth of the heap, at most 16 MB.
  */
 public class BitmapCache implements ImageCache {
 	private LruCache<String, Bitmap> cache;

@@ -91,32 +91,32 @@ public class Communication {
 		return execute(request);
 	}
 
-	/** Head picture. */
+	/** Uploads the head picture. */
 	public static boolean loadFile(File file, String employeeId) {
 		return upload(file, employeeId, "head", "", null, null);
 	}
 
-	/** Certificate number type. */
+	/** Uploads a certificate; type: its number. */
 	public static boolean loadFile_cer(File file, String employeeId, String type) {
 		return upload(file, employeeId, "certificate", type, null, null);
 	}
 
-	/** ID card side: type "0" front, "1" back. */
+	/** Uploads an ID card side; type "0" front, "1" back. */
 	public static boolean loadFile_SetID(File file, String employeeId, String type) {
 		return upload(file, employeeId, "idcard", type, null, null);
 	}
 
-	/** Personal show photo number type. */
+	/** Uploads a personal show photo; type: its number. */
 	public static boolean loadFile_per_show(File file, String employeeId, String type) {
 		return upload(file, employeeId, "show", type, null, null);
 	}
 
-	/** Work show photo number type. */
+	/** Uploads a work show photo; type: its number. */
 	public static boolean loadFile_work_show(File file, String employeeId, String type) {
 		return upload(file, employeeId, "work", type, null, null);
 	}
 
-	/** Work log photo of the given type. */
+	/** Uploads a work-log photo of the type; size and count are sent as given. */
 	public static boolean loadFile_rizhi(File file, String employeeId, String type,
 			String size, String count) {
 		return upload(file, employeeId, "rizhi", type, size, count);

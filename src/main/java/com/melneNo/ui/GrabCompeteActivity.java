@@ -33,7 +33,7 @@ public class GrabCompeteActivity extends BaseActivity implements OnClickListener
 	private GrabOrderAdapterTest grabOrderAdapter;
 	private final int init_ok = 1001, more_ok = 1002;
 	private int Page = 0;
-	private String status = "1";
+	private String status = "2";
 	private String order_id;
 
 	@Override
@@ -116,12 +116,14 @@ public class GrabCompeteActivity extends BaseActivity implements OnClickListener
 			// Type 1 sends no status; status here only decides which load-more request
 			// toFooterRefresh uses.
 			status = "2";
+			Page = 0;
 			requestType = "1";
 			startRequestUrl();
 			break;
 		case R.id.allGrab_ing:
 			showTipMsg("加载中。。。。");
 			status = "1";
+			Page = 0;
 			requestType = "3";
 			startRequestUrl();
 			break;
@@ -157,8 +159,8 @@ public class GrabCompeteActivity extends BaseActivity implements OnClickListener
 					 */
 					@Override
 					public void toFooterRefresh() {
-						// status "1" (the default, also set by allGrab_ing) pages through type 4;
-						// any other status pages through type 2.
+						// status "1" (set by allGrab_ing) pages through type 4; any other status
+						// pages through type 2.
 						if (status == "1")
 							requestType = "4";
 						else

@@ -167,7 +167,7 @@ public class Techi_OrderActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Intent intent = new Intent();
-				intent.setAction(".OrderDetailActivity");
+				intent.setAction(".Techi_OrderDetailActivity");
 				// list positions are offset by the header row
 				positionNum = position - 1;
 				intent.putExtra("orderId", orderBeans.get(position - 1).getId());

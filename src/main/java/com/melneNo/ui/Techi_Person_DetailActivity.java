@@ -233,7 +233,7 @@ public class Techi_Person_DetailActivity extends BaseActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						TechnicianApplication.getInstance().isLogin = false;
 						// 退出账号时，清空保存的登录信息
-						editor.putBoolean("IsLogin", true);
+						editor.putBoolean("IsLogin", false);
 						editor.putString("mobile", "");
 						editor.putString("token", "");
 						editor.putString("id", "");

@@ -104,7 +104,7 @@ public class Techi_SettingActivity extends BaseActivity {
 				super.handleMessage(msg);
 			}
 		};
-		sp = getSharedPreferences("login", MODE_PRIVATE);
+		sp = getSharedPreferences("login_melneNo", MODE_PRIVATE);
 		editor = sp.edit();
 		findAllView();
 	}
@@ -234,7 +234,7 @@ public class Techi_SettingActivity extends BaseActivity {
 								// Clears the stored profile fields and commits them before the
 								// login screen is opened.
 								TechnicianApplication.isLogin = false;
-								editor.putBoolean("IsLogin", true);
+								editor.putBoolean("IsLogin", false);
 								editor.putString("mobile", "");
 								editor.putString("token", "");
 								editor.putString("id", "");

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.melneNo.adapter.Store_Adapter;
+import com.melneNo.adapter.Store_ActivityAdapter;
 import com.melneNo.bean.ListBean;
 import com.melneNo.common.Communication;
 import com.zaldero.MJmeihuJS.BaseActivity;
@@ -35,7 +35,7 @@ public class Techi_StoreACtivity extends BaseActivity{
 	private PullToRefreshGridView pull_refresh_grid;  //下拉刷新GridView
 	private TextView store_score_tv; //积分
 	private Button exchange_record_btn;  //兑换记录
-	private Store_Adapter  store_Adapter; //商城适配器
+	private Store_ActivityAdapter  store_Adapter; //商城适配器
 	private List<ListBean> listBeaan; 
 	/**
 	 * Message codes handed to initData. A shop list load reports init_ok on success and 100001 on
@@ -51,8 +51,8 @@ public class Techi_StoreACtivity extends BaseActivity{
 	private String score_Id = "";  //商品ID
 	private String title = null;//商品标题
 	/**
-	 * Set together with title when an item is opened. The success dialog reports that title and
-	 * links back to the item at this index, so both refer to the last item opened.
+	 * Set together with title when an item is opened or exchanged. The success dialog reports
+	 * that title and links back to the item at this index.
 	 */
 	private int postions = 0;  //位置
 	 
@@ -86,6 +86,8 @@ public class Techi_StoreACtivity extends BaseActivity{
 					break;
 				case exchange_ok:
 					mProgressDialog.dismiss();
+					// The reply carries the new balance.
+					fullData();
 					
 					final AlertDialog.Builder builder_exchange1 = new AlertDialog.Builder(Techi_StoreACtivity.this);
 					View view_exchange1 = View.inflate(Techi_StoreACtivity.this, R.layout.dialog_jifen, null);
@@ -199,7 +201,7 @@ public void findviewAll(){
 
 	//适配器
 	private void adapterOrder(){
-		store_Adapter = new Store_Adapter(Techi_StoreACtivity.this, listBeaan);
+		store_Adapter = new Store_ActivityAdapter(Techi_StoreACtivity.this, listBeaan);
 		pull_refresh_grid.setAdapter(store_Adapter);
 		pull_refresh_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -220,6 +222,12 @@ public void findviewAll(){
 		
 		showTipMsg("数据加载中。。。。");
 		this.score_Id = Score_id;
+		for (int i = 0; i < listBeaan.size(); i++) {
+			if (listBeaan.get(i).getId().equals(Score_id)) {
+				postions = i;
+				title = listBeaan.get(i).getTitle();
+			}
+		}
 		// "2" selects the convert request, which also sends score_Id.
 		requestType = "2";
 	    startRequestUrl();

@@ -80,10 +80,10 @@ public class Work_Schedule_resAddActivity extends BaseActivity {
         if (contect != null){
             work_bianji_edt.setText(contect);
         }
-        // Chose_time fills only the label. startTime stays empty until a date is confirmed in the
-        // picker, so submitting without picking sends an empty choseTime.
+        // Chose_time fills the label and startTime, so a note submitted unchanged keeps its date.
         if (chose_time != null){
             data_pick_select.setText(timeCommon.getTimeFromMinmis("yyyy/MM/dd",chose_time));
+            startTime = timeCommon.getTimeFromMinmis("yyyy-MM-dd",chose_time);
         }
     }
 

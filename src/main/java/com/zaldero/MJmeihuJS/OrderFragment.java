@@ -145,9 +145,9 @@ public class OrderFragment extends BaseFragment implements
 					} else {
 						// On the first response both adapters are created, so later responses only
 						// refill the existing lists.
-						orderBeans = baseBean.getData().getOrders();
+						orderBeans = new ArrayList<CommonBean>();
 						adapterOrder();
-						grabsBeans = baseBean.getData().getOrders();
+						grabsBeans = new ArrayList<CommonBean>();
 						adapterGrabOrder();
 					}
 					if (p == 0) {

@@ -79,22 +79,23 @@ public class Techi_StoreFragment extends BaseFragment{
 					break;
 				// On the first load the server's list object itself becomes the backing list and
 				// the adapter is built around it. On later loads the contents are replaced in
-				// place, because the adapter keeps that same list reference. The score text is
-				// only set on the first load.
+				// place, because the adapter keeps that same list reference.
 				case init_ok:
+					fullData();
 					if(store_Adapter!=null){
 						listBeaan.clear();
 						listBeaan.addAll(baseBean.getData().getList());
 						store_Adapter.notifyDataSetChanged();
 					}else{
 						listBeaan=baseBean.getData().getList();
-						fullData();
 						adapterOrder();
 					}
 					mProgressDialog.dismiss();
 					break;
 				case exchange_ok:
 					mProgressDialog.dismiss();
+					// The reply carries the new balance.
+					fullData();
 					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 					View view = View.inflate(getActivity(), R.layout.dialog_jifen, null);
 					Button dialog_address_btn = (Button) view.findViewById(R.id.dialog_address_btn);
@@ -103,7 +104,7 @@ public class Techi_StoreFragment extends BaseFragment{
 					Button dialog_exit_btn = (Button) view.findViewById(R.id.dialog_exit_btn);
 					resultTv.setText("恭喜您，兑换成功啦！");
 					// The used amount arrives with a minus sign, for example "-300", which is
-					// shown as "300". The title comes from the last grid item opened.
+					// shown as "300". The title is the exchanged item's.
 					dialog_intro.setText("您已支付   "+ baseBean.getData().getUse().replace("-", "") +"  积分成功兑换   "+ title +"  ，详情请查看兑换记录");
 					// 显示订单流水号
 					TextView dialog_order_no = (TextView) view.findViewById(R.id.dialog_order_no);
@@ -123,8 +124,7 @@ public class Techi_StoreFragment extends BaseFragment{
 							Intent intent = new Intent();
 							Bundle bundle = new Bundle();
 							intent.setAction(".Score_StoreDetailActivity");
-							// Uses the position saved on the last grid click, not the item that
-							// was exchanged.
+							// The exchanged item's position.
 							bundle.putSerializable("listBeaan", (Serializable)listBeaan.get(postions));
 							intent.putExtras(bundle);
 							startActivityForResult(intent, 4300);
@@ -239,6 +239,12 @@ public class Techi_StoreFragment extends BaseFragment{
 	public void exchange(String Score_id) {
 		showTipMsg("数据加载中。。。。");
 		score_Id = Score_id;
+		for (int i = 0; i < listBeaan.size(); i++) {
+			if (listBeaan.get(i).getId().equals(Score_id)) {
+				postions = i;
+				title = listBeaan.get(i).getTitle();
+			}
+		}
 		requestType = "2";
 		startRequestUrl();
 	}

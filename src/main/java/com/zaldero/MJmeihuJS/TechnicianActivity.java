@@ -41,7 +41,7 @@ public class TechnicianActivity extends FragmentActivity implements RadioGroup.O
 		if (current != null) {
 			ft.detach(current);
 		}
-		if (next.isAdded()) {
+		if (next.isDetached()) {
 			ft.attach(next);
 		} else {
 			ft.add(R.id.tab_content, next);

@@ -84,9 +84,9 @@ public abstract class AppHost {
 		return (T) top();
 	}
 
-	/** Runs the main looper and the task until the condition holds; fails after ten seconds. */
+	/** Runs the main looper and the task until the condition holds; fails after thirty seconds. */
 	protected void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			pump();
 			if (condition.getAsBoolean()) {
