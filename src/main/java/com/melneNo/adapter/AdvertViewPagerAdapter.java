@@ -1,10 +1,7 @@
 package com.melneNo.adapter;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +13,7 @@ import com.melneNo.common.imgCommon;
 import java.util.List;
 
 /**
- * Pages of the home carousel: one ImageView per CarouselBean picture. A tap opens the advert's
- * link, if it has one, in the browser.
+ * Pages of the home carousel: one ImageView per CarouselBean picture.
  */
 public class AdvertViewPagerAdapter extends PagerAdapter {
 
@@ -43,7 +39,7 @@ public class AdvertViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		final CarouselBean bean = data.get(position);
+		CarouselBean bean = data.get(position);
 		ImageView imageView = new ImageView(context);
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -52,20 +48,6 @@ public class AdvertViewPagerAdapter extends PagerAdapter {
 		if (bean.getTitlepic() != null && bean.getTitlepic().length() > 0) {
 			imgCommon.getImageLoader(bean.getTitlepic(), imageView, context, 0, 0, 0);
 		}
-		imageView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				String url = bean.getUrl();
-				if (url == null || url.length() == 0) {
-					return;
-				}
-				try {
-					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-				} catch (ActivityNotFoundException e) {
-					// No browser: the tap does nothing.
-				}
-			}
-		});
 		container.addView(imageView);
 		return imageView;
 	}

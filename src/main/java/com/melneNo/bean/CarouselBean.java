@@ -1,11 +1,10 @@
 package com.melneNo.bean;
 
 /**
- * A row of "carousel" (home index): an advert picture and the page it links to.
+ * A row of "carousel" (home index): an advert picture.
  */
 public class CarouselBean {
 	private String titlepic;
-	private String url;
 
 	public String getTitlepic() {
 		return titlepic;
@@ -13,13 +12,5 @@ public class CarouselBean {
 
 	public void setTitlepic(String titlepic) {
 		this.titlepic = titlepic;
-	}
-
-	public String getUrl() {
-		return url;
-	}
-
-	public void setUrl(String url) {
-		this.url = url;
 	}
 }

@@ -204,8 +204,7 @@ public class Person_DataActivity extends BaseActivity {
 	 */
 	public void fullData() {
 
-		// The head picture comes from the app-wide userBean, not from infoBean.
-		imgCommon.getImageLoader(TechnicianApplication.userBean.getTitlepic(),imgUserHead, Person_DataActivity.this, R.drawable.photo1, 0, 0);
+		imgCommon.getImageLoader(infoBean.getTitlepic(),imgUserHead, Person_DataActivity.this, R.drawable.photo1, 0, 0);
 		realname_text.setText(infoBean.getTitle()); 
 		nickname_text.setText(infoBean.getOrigin());
 		person_intro_tv.setText(infoBean.getIntro());

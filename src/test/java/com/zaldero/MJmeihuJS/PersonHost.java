@@ -1,15 +1,20 @@
 package com.zaldero.MJmeihuJS;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -17,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,6 +61,16 @@ public abstract class PersonHost extends AppHost {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 10, 600, 0));
 	}
 
+	/** Lets the image loader hand over its pictures: it does so 100 ms after they arrive. */
+	protected void showImages() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** The width of the picture an ImageView shows, 0 if none. */
+	protected static int imageWidth(ImageView view) {
+		return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : 0;
+	}
+
 	/** A field of the seed technician (id 1) on the server. */
 	protected String employee(String field) {
 		synchronized (server.getState()) {
@@ -81,8 +97,9 @@ public abstract class PersonHost extends AppHost {
 	}
 
 	/**
-	 * Waits for the gallery request, answers it with an image of the media store (a file written
-	 * into the app's storage), then answers the crop with the cropped bitmap in "data".
+	 * Waits for the gallery request and answers it with a new picture of the media store, then
+	 * answers the crop with a bitmap of the asked output size in "data" (the screens ask for
+	 * return-data).
 	 */
 	protected void pickAndCrop() {
 		waitFor(() -> !external.isEmpty());
@@ -91,7 +108,7 @@ public abstract class PersonHost extends AppHost {
 			throw new AssertionError("no gallery request: " + gallery.intent);
 		}
 		Activity screen = top();
-		Bitmap bitmap = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+		Bitmap picture = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
 		ContentValues image = new ContentValues();
 		image.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.jpg");
 		image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
@@ -103,7 +120,7 @@ public abstract class PersonHost extends AppHost {
 		}
 		file.getParentFile().mkdirs();
 		try (OutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		} catch (IOException e) {
 			throw new AssertionError(e);
 		}
@@ -114,6 +131,8 @@ public abstract class PersonHost extends AppHost {
 		if (!"com.android.camera.action.CROP".equals(crop.intent.getAction())) {
 			throw new AssertionError("no crop request: " + crop.intent);
 		}
-		answer(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
+		Bitmap cropped = Bitmap.createBitmap(crop.intent.getIntExtra("outputX", 0), crop.intent.getIntExtra("outputY", 0),
+				Bitmap.Config.ARGB_8888);
+		answer(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 	}
 }

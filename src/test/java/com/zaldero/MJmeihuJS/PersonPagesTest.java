@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.melneNo.ui.FeedBackActivity;
 import com.melneNo.ui.Service_ContractActivity;
@@ -14,7 +15,6 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXApiImpl;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The me tab's share, feedback and contract pages. */
@@ -40,8 +40,11 @@ public class PersonPagesTest extends PersonHost {
 		WXApiImpl.lastRequest = null;
 		openMeTab();
 		tap(R.id.day_read_rl);
-		waitForTop(ShareActivity.class);
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		ImageView picture = (ImageView) waitForTop(ShareActivity.class).findViewById(R.id.erweima_img);
+		waitFor(() -> {
+			showImages();
+			return imageWidth(picture) == 60;
+		});
 		int[] buttons = { R.id.shareWXImg, R.id.shareWXPYImg };
 		int[] scenes = { SendMessageToWX.Req.WXSceneSession, SendMessageToWX.Req.WXSceneTimeline };
 		for (int i = 0; i < buttons.length; i++) {

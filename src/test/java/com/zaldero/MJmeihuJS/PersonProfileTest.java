@@ -3,7 +3,6 @@ package com.zaldero.MJmeihuJS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -59,18 +58,16 @@ public class PersonProfileTest extends PersonHost {
 		pickAndCrop();
 		waitFor(() -> employee("titlepic").startsWith(server.getUrl() + "upload/head_1"));
 		ImageView head = (ImageView) profile.findViewById(R.id.imgUserHead);
-		waitFor(() -> headWidth(head) == 150);
-		// shown again from the server after the profile reloads
+		waitFor(() -> imageWidth(head) == 150);
+		// after a reload the profile shows the server's new picture
 		tap(R.id.realname_linea);
 		waitForTop(SetNameActivity.class);
 		tap(R.id.title_left_btn);
-		waitFor(() -> top() == profile);
-		settle();
-		waitFor(() -> headWidth(head) == 150);
-	}
-
-	private static int headWidth(ImageView head) {
-		return head.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() : 0;
+		waitFor(() -> top() == profile && imageWidth(head) != 150);
+		waitFor(() -> {
+			showImages();
+			return imageWidth(head) == 150;
+		});
 	}
 
 	@Test
@@ -133,11 +130,14 @@ public class PersonProfileTest extends PersonHost {
 		tap(R.id.title_left_btn);
 		waitFor(() -> top() == profile);
 		tap(R.id.ID_card_line);
-		waitForTop(SetID_card_Activity.class);
-		waitFor(() -> top().findViewById(R.id.Id_card_image1).getVisibility() == View.VISIBLE
-				&& top().findViewById(R.id.Id_card_image2).getVisibility() == View.VISIBLE);
-		assertEquals(View.GONE, top().findViewById(R.id.Id_card_line1).getVisibility());
-		assertEquals(View.GONE, top().findViewById(R.id.Id_card_line2).getVisibility());
+		SetID_card_Activity screen = waitForTop(SetID_card_Activity.class);
+		waitFor(() -> {
+			showImages();
+			return imageWidth((ImageView) screen.findViewById(R.id.Id_card_image1)) == 300
+					&& imageWidth((ImageView) screen.findViewById(R.id.Id_card_image2)) == 300;
+		});
+		assertEquals(View.GONE, screen.findViewById(R.id.Id_card_line1).getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.Id_card_line2).getVisibility());
 	}
 
 	@Test

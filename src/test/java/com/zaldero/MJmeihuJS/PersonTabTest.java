@@ -16,6 +16,9 @@ import com.melneNo.ui.Techi_OrderActivity;
 import com.melneNo.ui.Techi_SettingActivity;
 import com.melneNo.ui.Techi_StoreACtivity;
 
+import java.time.LocalDate;
+
+import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,18 +53,13 @@ public class PersonTabTest extends PersonHost {
 	public void aSignInTheServerRefusesShowsItsMessage() {
 		openMeTab();
 		waitFor(() -> "500".equals(text(R.id.integral_tv)));
-		signElsewhere();
+		synchronized (server.getState()) {
+			// signed in from another phone after the tab loaded
+			((ObjectNode) server.getState().getRoot().path("employees").get(0)).put("sign_date", LocalDate.now().toString());
+		}
 		tap(R.id.sign_img);
 		waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("500", employee("score"));
-	}
-
-	/** Signs the technician in for today on the server, as from another phone. */
-	private void signElsewhere() {
-		synchronized (server.getState()) {
-			((org.codehaus.jackson.node.ObjectNode) server.getState().getRoot().path("employees").get(0))
-					.put("sign_date", java.time.LocalDate.now().toString());
-		}
 	}
 
 	@Test
@@ -88,15 +86,16 @@ public class PersonTabTest extends PersonHost {
 				GrabCompeteActivity.class, MyVipActivity.class, Techi_MyIntegralActivity.class,
 				Techi_OrderActivity.class, Techi_OrderActivity.class, Techi_OrderActivity.class,
 				Techi_OrderActivity.class };
-		String[] extras = { null, null, null, null, null, "500", "10", "7", "9", "0" };
+		String[] extras = { null, null, null, null, null, "Integral=500", "OrderStatus=10", "OrderStatus=7",
+				"OrderStatus=9", "OrderStatus=0" };
 		for (int i = 0; i < rows.length; i++) {
 			tap(rows[i]);
 			Class<?> screen = screens[i];
 			waitFor(() -> screen.isInstance(top()));
 			Activity opened = top();
 			if (extras[i] != null) {
-				String key = i == 5 ? "Integral" : "OrderStatus";
-				assertEquals(extras[i], opened.getIntent().getStringExtra(key));
+				String[] extra = extras[i].split("=");
+				assertEquals(extra[1], opened.getIntent().getStringExtra(extra[0]));
 			}
 			opened.finish();
 			waitFor(() -> top() == main);
