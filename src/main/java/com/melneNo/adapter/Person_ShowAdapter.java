@@ -13,8 +13,8 @@ import com.melneNo.common.imgCommon;
 import java.util.List;
 
 /**
- * Grid cells of the show photos (personal and work): one picture per RecordsBean. The cell is
- * built in code, 2:3 like the crop.
+ * Cells of the photos (personal and work show, certificates): one picture per RecordsBean. The
+ * cell is built in code.
  */
 public class Person_ShowAdapter extends BaseAdapter {
 
@@ -23,9 +23,13 @@ public class Person_ShowAdapter extends BaseAdapter {
 	private int cellHeight;
 
 	public Person_ShowAdapter(Context context, List<RecordsBean> data) {
+		this(context, data, 150);
+	}
+
+	protected Person_ShowAdapter(Context context, List<RecordsBean> data, int heightDp) {
 		this.context = context;
 		this.data = data;
-		cellHeight = (int) (150 * context.getResources().getDisplayMetrics().density);
+		cellHeight = (int) (heightDp * context.getResources().getDisplayMetrics().density);
 	}
 
 	public int getCount() {

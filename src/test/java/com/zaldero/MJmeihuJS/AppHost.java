@@ -1,17 +1,29 @@
 package com.zaldero.MJmeihuJS;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melneNo.common.Communication;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -24,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -62,6 +75,65 @@ public abstract class AppHost {
 		((TextView) login.findViewById(R.id.Password)).setText("123456");
 		login.findViewById(R.id.loginBtn).performClick();
 		waitFor(() -> stack.isEmpty());
+	}
+
+	/** Logs in and starts the launcher; returns once its home tab shows the server's figures. */
+	protected TechnicianActivity launcher() {
+		ReflectionHelpers.setStaticField(Techi_HomeFragment_test.class, "IsLoad", false);
+		login();
+		start(TechnicianActivity.class);
+		waitFor(() -> top() instanceof TechnicianActivity && "500".equals(text(R.id.home_score)));
+		return (TechnicianActivity) top();
+	}
+
+	/** The text of a view of the top screen, null when it has no such view. */
+	protected String text(int id) {
+		View v = top().findViewById(id);
+		return v == null ? null : ((TextView) v).getText().toString();
+	}
+
+	/** Drags the view down far enough to start a pull-to-refresh. */
+	protected static void pull(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 60; y <= 600; y += 90) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 10, 600, 0));
+	}
+
+	/**
+	 * Answers the gallery request with a new picture of the media store, then the crop with a
+	 * bitmap of the asked output size in "data" (the screens ask for return-data).
+	 */
+	protected void pickAndCrop() {
+		waitFor(() -> !external.isEmpty());
+		IntentForResult gallery = external.get(0);
+		assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+		Activity screen = top();
+		ContentValues image = new ContentValues();
+		image.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.jpg");
+		image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		Uri uri = screen.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+		File file;
+		try (Cursor c = screen.getContentResolver().query(uri, null, null, null, null)) {
+			c.moveToFirst();
+			file = new File(c.getString(c.getColumnIndex(MediaStore.Images.Media.DATA)));
+		}
+		file.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+		answer(gallery, Activity.RESULT_OK, new Intent().setData(uri));
+
+		waitFor(() -> !external.isEmpty());
+		IntentForResult crop = external.get(0);
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		Bitmap cropped = Bitmap.createBitmap(crop.intent.getIntExtra("outputX", 0), crop.intent.getIntExtra("outputY", 0),
+				Bitmap.Config.ARGB_8888);
+		answer(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 	}
 
 	protected Activity start(Class<? extends Activity> cls) {

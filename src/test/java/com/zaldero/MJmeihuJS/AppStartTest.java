@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.melneNo.ui.Busines_StatisActivity;
@@ -35,10 +32,6 @@ public class AppStartTest extends AppHost {
 	@Before
 	public void firstStart() {
 		ReflectionHelpers.setStaticField(Techi_HomeFragment_test.class, "IsLoad", false);
-	}
-
-	private String text(int id) {
-		return ((TextView) top().findViewById(id)).getText().toString();
 	}
 
 	/** Starts with the seed account's saved session, as a phone that logged in before. */
@@ -78,11 +71,7 @@ public class AppStartTest extends AppHost {
 		synchronized (server.getState()) {
 			((org.codehaus.jackson.node.ObjectNode) server.getState().getRoot().path("employees").get(0)).put("score", "650");
 		}
-		View scroll = top().findViewById(R.id.downScrollview);
-		long t = SystemClock.uptimeMillis();
-		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
-		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+		pull(top().findViewById(R.id.downScrollview));
 		waitFor(() -> "650".equals(text(R.id.home_score)));
 
 		ViewPager pager = (ViewPager) top().findViewById(R.id.VPAdvert);

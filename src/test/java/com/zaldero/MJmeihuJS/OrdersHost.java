@@ -1,11 +1,8 @@
 package com.zaldero.MJmeihuJS;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melneNo.bean.CommonBean;
 
@@ -13,32 +10,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.codehaus.jackson.JsonNode;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Steps the order tests share: the launcher, its orders tab, lists, rows and the server's orders. */
 public abstract class OrdersHost extends AppHost {
 
 	/** Logs in and opens the launcher; the home tab shows its figures after the welcome screen. */
-	protected TechnicianActivity launcher() throws Exception {
-		login();
-		ReflectionHelpers.setStaticField(Techi_HomeFragment_test.class, "IsLoad", false);
+	@Override
+	protected TechnicianActivity launcher() {
 		OrderFragment.p = 0;
 		OrderFragment.status = "0";
 		TechnicianActivity.IsPush = false;
-		start(TechnicianActivity.class);
-		waitFor(() -> top() instanceof TechnicianActivity && "500".equals(text(R.id.home_score)));
-		return (TechnicianActivity) top();
+		return super.launcher();
 	}
 
 	/** Opens the orders tab and waits for its first list. */
 	protected void ordersTab() throws Exception {
 		launcher().findViewById(R.id.tab_order).performClick();
 		waitFor(() -> rows(R.id.orderFragment_list).size() == 10);
-	}
-
-	protected String text(int id) {
-		View v = top().findViewById(id);
-		return v == null ? null : ((TextView) v).getText().toString();
 	}
 
 	protected void click(int id) {
@@ -100,15 +88,5 @@ public abstract class OrdersHost extends AppHost {
 			}
 		}
 		throw new AssertionError("no order " + id);
-	}
-
-	/** Pulls the view down, as a finger does to refresh. */
-	protected void pull(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		for (int y = 60; y <= 600; y += 90) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 10, 600, 0));
 	}
 }

@@ -72,7 +72,7 @@ public class PersonTabTest extends PersonHost {
 		tap(R.id.save_btn);
 		waitFor(() -> top() == main);
 		assertEquals("上海市徐汇区漕溪北路1号", employee("address"));
-		pull(R.id.downScrollview);
+		pull(top().findViewById(R.id.downScrollview));
 		waitFor(() -> "上海市徐汇区漕溪北路1号".equals(text(R.id.address_person)));
 	}
 

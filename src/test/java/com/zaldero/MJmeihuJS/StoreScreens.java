@@ -11,19 +11,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Steps shared by the store, points, membership and statistics tests. */
 public abstract class StoreScreens extends AppHost {
-
-	/** Logs the seed account in and starts the launcher; returns once the home tab shows its figures. */
-	protected TechnicianActivity launcher() {
-		ReflectionHelpers.setStaticField(Techi_HomeFragment_test.class, "IsLoad", false);
-		login();
-		start(TechnicianActivity.class);
-		waitFor(() -> top() instanceof TechnicianActivity && "500".equals(text(top(), R.id.home_score)));
-		return (TechnicianActivity) top();
-	}
 
 	/** Clicks a tab of the launcher: 0 home, 1 orders, 2 store, 3 me. */
 	protected void tab(int index) {

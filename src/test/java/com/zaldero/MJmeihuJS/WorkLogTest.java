@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,11 +15,10 @@ import com.melneNo.ui.Home_SendRizhiActivity;
 import org.codehaus.jackson.node.ArrayNode;
 import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home tab's work log: the records by day, and the photo upload of each type. */
-public class WorkLogTest extends WorkHost {
+public class WorkLogTest extends AppHost {
 
 	private static WorkRizhiAdapter rows(ListView list) {
 		return list.getAdapter() == null ? null
@@ -38,27 +32,12 @@ public class WorkLogTest extends WorkHost {
 	/** Taps the line, answers the gallery with an image of the media store and the crop with its bitmap. */
 	private void pickPhoto(Activity log, int line) {
 		log.findViewById(line).performClick();
-		waitFor(() -> !external.isEmpty());
-		IntentForResult gallery = external.get(0);
-		assertEquals(2500, gallery.requestCode);
-		assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-		ContentValues image = new ContentValues();
-		image.put(MediaStore.Images.Media.DISPLAY_NAME, "work.jpg");
-		image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-		Uri uri = log.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
-		answer(gallery, Activity.RESULT_OK, new Intent().setData(uri));
-		waitFor(() -> !external.isEmpty());
-		IntentForResult crop = external.get(0);
-		assertEquals(1004, crop.requestCode);
-		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-		Bitmap bitmap = Bitmap.createBitmap(crop.intent.getIntExtra("outputX", 0),
-				crop.intent.getIntExtra("outputY", 0), Bitmap.Config.ARGB_8888);
-		answer(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
+		pickAndCrop();
 	}
 
 	@Test
 	public void showsRecordsAndUploadsAPhotoOfEachType() {
-		home().findViewById(R.id.home_workrizhi).performClick();
+		launcher().findViewById(R.id.home_workrizhi).performClick();
 		Home_SendRizhiActivity log = waitForTop(Home_SendRizhiActivity.class);
 		ListView list = (ListView) log.findViewById(R.id.orderStateList);
 		waitFor(() -> rows(list) != null && rows(list).getCount() == 2);

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home tab's schedule: the notes by date, paged; adding a note and changing one. */
-public class WorkScheduleTest extends WorkHost {
+public class WorkScheduleTest extends AppHost {
 
 	private static int rows(ListView list) {
 		return list.getAdapter() == null ? -1 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
@@ -61,7 +61,7 @@ public class WorkScheduleTest extends WorkHost {
 
 	@Test
 	public void notesShowPagedThenOneIsAddedAndOneChanged() {
-		home().findViewById(R.id.home_workricheng).performClick();
+		launcher().findViewById(R.id.home_workricheng).performClick();
 		Work_ScheduleActivity schedule = waitForTop(Work_ScheduleActivity.class);
 		ListView list = (ListView) schedule.findViewById(R.id.work_schedlue_list);
 		waitFor(() -> rows(list) == 10);
