@@ -31,7 +31,8 @@ class OrderCalls {
 		case "employee/orders":
 			return orders(r);
 		case "employee/competing":
-			return list(r, competing(r));
+			// Without p (the orders tab's first load) every competing order, with p one page.
+			return list(r, competing(r), r.get("p").length() > 0);
 		case "employee/grabList":
 			return grabList(r);
 		case "employee/compete":
@@ -124,19 +125,19 @@ class OrderCalls {
 		return row;
 	}
 
-	private static ObjectNode list(Req r, List<ObjectNode> orders) throws Fail {
-		List<ObjectNode> rows = new ArrayList<ObjectNode>();
+	private static ObjectNode list(Req r, List<ObjectNode> orders, boolean paged) throws Fail {
+		List<JsonNode> rows = new ArrayList<JsonNode>();
 		for (ObjectNode o : orders) {
 			rows.add(row(r, o));
 		}
 		ObjectNode data = StubServer.MAPPER.createObjectNode();
-		data.put("orders", r.st.page(rows, r.page()));
+		data.put("orders", paged ? r.st.page(rows, r.page()) : data.arrayNode().addAll(rows));
 		return data;
 	}
 
 	/** p, status: my orders. */
 	private static ObjectNode orders(Req r) throws Fail {
-		return list(r, mine(r, r.get("status")));
+		return list(r, mine(r, r.get("status")), true);
 	}
 
 	/** p, status ("1" the orders I grabbed or bid on, else the orders to grab). */
@@ -152,7 +153,7 @@ class OrderCalls {
 		} else {
 			orders = open(r, "0");
 		}
-		ObjectNode data = list(r, orders);
+		ObjectNode data = list(r, orders, true);
 		data.put("grab_time_limit", State.text(r.st.getRoot(), "grab_time_limit"));
 		data.put("cancel_time_limit", State.text(r.st.getRoot(), "cancel_time_limit"));
 		return data;

@@ -69,11 +69,14 @@ public class SetID_card_Activity extends BaseActivity {
 					mProgressDialog.dismiss();
 					break;
 				case Upload_Ok:// 上传身份证照片到服务器成功
-					// On success only the temporary file is removed; the slot images are not
-					// redrawn here.
+					// On success the temporary file is removed and the records reloaded, so the
+					// new side shows.
 					if (file.exists()) {
 						file.delete();
 					}
+					showTipMsg("加载中。。。。");
+					requestType = "1";
+					startRequestUrl();
 					break;
 				case Upload_No:// 上传身份证照片到服务器失败
 					Toast.makeText(SetID_card_Activity.this, "可能由于网络原因  上传头像失败", Toast.LENGTH_LONG).show();

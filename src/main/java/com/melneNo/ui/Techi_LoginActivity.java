@@ -174,10 +174,10 @@ TechnicianApplication.JPushId));
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Only the password-recovery result is handled; it fills both fields without logging in.
-		// The registration result is ignored.
+		// The password-recovery and registration results fill both fields without logging in.
 		switch (requestCode) {
 		case 2700:
+		case 4300:
 			if (resultCode == RESULT_OK) {
 				// With RESULT_OK the returned Intent must carry "mobile" and "password".
 				UserName = data.getStringExtra("mobile");

@@ -171,7 +171,7 @@ public class Techi_OrderActivity extends BaseActivity {
 				// list positions are offset by the header row
 				positionNum = position - 1;
 				intent.putExtra("orderId", orderBeans.get(position - 1).getId());
-				startActivity(intent);
+				startActivityForResult(intent, 4000);
 			}
 		});
 		orderList.setOnRefreshListener(new AutoRefreshListView.OnRefreshListener() {

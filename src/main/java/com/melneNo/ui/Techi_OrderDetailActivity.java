@@ -85,6 +85,7 @@ public class Techi_OrderDetailActivity extends BaseActivity{
 					// flips to "end service" right away.
 					orderState="9";
 					setOrderState();
+					setResult(RESULT_OK);
 					break;			
 				case end_server_ok:
 					mProgressDialog.dismiss();
@@ -92,6 +93,7 @@ public class Techi_OrderDetailActivity extends BaseActivity{
 					// disabled.
 					orderState="13";
 					setOrderState();
+					setResult(RESULT_OK);
 					break;
 				// 100001 is the failure code that every request in startRequestUrl passes to
 				// initData. It shows the server's errMsg and leaves orderState unchanged.
@@ -312,10 +314,10 @@ public class Techi_OrderDetailActivity extends BaseActivity{
 		case "9":
 			//日约
 			if(ServiceBean.getIs_ma_item().equals("0")){		
-				// Day bookings (is_ma_item "0") compare the service start time, to the minute,
+				// Day bookings (is_ma_item "0") compare the service end time, to the minute,
 				// with the current time. A positive result means the time is not reached yet, so
 				// only a toast shows and the break skips the end request.
-				long second=timeCommon.getDateCutHour(timeCommon.getTimeFromMinmis("yyyyMMddHHmm", OrderBean.getService_start_time()),
+				long second=timeCommon.getDateCutHour(timeCommon.getTimeFromMinmis("yyyyMMddHHmm", OrderBean.getService_end_time()),
 						timeCommon.getYear()+(timeCommon.getMonth()+1>9?""+(timeCommon.getMonth()+1):("0"+(timeCommon.getMonth()+1)))+(timeCommon.getDay()>9?""+timeCommon.getDay():"0"+timeCommon.getDay())+(timeCommon.getHour()>9?""+timeCommon.getHour():"0"+timeCommon.getHour())+(timeCommon.getMinute()>9?""+timeCommon.getMinute():"0"+timeCommon.getMinute()), "yyyyMMddHHmm");
 				if(second>0){
 					Toast.makeText(Techi_OrderDetailActivity.this, "没到结束的时间", Toast.LENGTH_SHORT).show();

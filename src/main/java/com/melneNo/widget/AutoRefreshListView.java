@@ -13,7 +13,7 @@ import android.widget.TextView;
  * A ListView with one header row ("下拉刷新", a tap calls toHeadRefresh) and a footer row
  * ("加载更多") that loads the next page. Item positions therefore start at 1 for the first row.
  * A tap on the footer, or a scroll that ends on the last row, calls toFooterRefresh once; the
- * next one waits for onRefreshFinished.
+ * next one waits for onRefreshFinished or a new listener.
  */
 public class AutoRefreshListView extends ListView {
 
@@ -100,6 +100,8 @@ public class AutoRefreshListView extends ListView {
 
 	public void setOnRefreshListener(OnRefreshListener onRefreshListener) {
 		this.onRefreshListener = onRefreshListener;
+		// A new listener starts its list afresh, so a load still pending ends here.
+		onRefreshFinished(true);
 		updateFooter();
 	}
 

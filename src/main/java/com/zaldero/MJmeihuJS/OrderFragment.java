@@ -467,8 +467,9 @@ public class OrderFragment extends BaseFragment implements
 			showTipMsg("数据加载中。。。。");
 			grabPage = 0;
 			grap_status = "1";
-			// Type "4" is answered with more_ok, so this result is appended to the grab list
-			// rather than replacing it.
+			// Type "4" is answered with more_ok, which appends, so the grab list is emptied first.
+			grabsBeans.clear();
+			grabOrderAdapter.notifyDataSetChanged();
 			requestType = "4";
 			startRequestUrl();
 			break;
@@ -496,6 +497,7 @@ public class OrderFragment extends BaseFragment implements
 			IsGrabLoad = true;
 			showTipMsg("数据加载中。。。。");
 			requestType = "1";
+			orderPage = 0;
 			startRequestUrl();
 			break;
 		case R.id.liucheng_tv:

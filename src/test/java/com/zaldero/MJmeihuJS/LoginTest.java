@@ -2,7 +2,6 @@ package com.zaldero.MJmeihuJS;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,9 +94,11 @@ public class LoginTest extends AppHost {
 
 		type(reg, R.id.VerificationCode, code);
 		reg.findViewById(R.id.registeredBtn).performClick();
-		waitForTop(Techi_LoginActivity.class);
-		logIn("13900000000", "abc123");
-		assertNull(top());
+		Techi_LoginActivity login = waitForTop(Techi_LoginActivity.class);
+		assertEquals("13900000000", ((TextView) login.findViewById(R.id.UserName)).getText().toString());
+		assertEquals("abc123", ((TextView) login.findViewById(R.id.Password)).getText().toString());
+		login.findViewById(R.id.loginBtn).performClick();
+		waitFor(() -> top() == null);
 		assertEquals("13900000000", TechnicianApplication.userBean.getMobile());
 	}
 

@@ -83,7 +83,7 @@ public class OrdersGrabTest extends OrdersHost {
 	public void grabPanelBidRefusesAnEmptyPriceAndShowsTheServersRefusal() throws Exception {
 		ordersTab();
 		click(R.id.grabOrderBtn);
-		waitFor(() -> rows(R.id.grabFragment_list).size() == 10);
+		waitFor(() -> rows(R.id.grabFragment_list).size() == 11);
 
 		Send_competeActivity bid = openBid(R.id.grabFragment_list, "204", "");
 		bid.findViewById(R.id.send_copete_btn).performClick();
@@ -105,6 +105,11 @@ public class OrdersGrabTest extends OrdersHost {
 		bid.findViewById(R.id.send_copete_btn).performClick();
 		waitFor(() -> "该订单已结束竞价".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, myBid("205"));
+		back();
+		waitForTop(TechnicianActivity.class);
+		click(R.id.allGrab_ing);
+		waitFor(() -> rows(R.id.grabFragment_list).size() == 3);
+		assertEquals("204", rows(R.id.grabFragment_list).get(1).getOrder_id());
 	}
 
 	@Test

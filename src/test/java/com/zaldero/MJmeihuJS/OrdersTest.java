@@ -1,6 +1,7 @@
 package com.zaldero.MJmeihuJS;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,11 @@ public class OrdersTest extends OrdersHost {
 		assertTrue(((RadioButton) top().findViewById(R.id.orderBtn)).isChecked());
 		tapFooter(R.id.orderFragment_list);
 		waitFor(() -> rows(R.id.orderFragment_list).size() == 13);
+		click(R.id.grabOrderBtn);
+		waitFor(() -> rows(R.id.grabFragment_list).size() == 11);
+		click(R.id.orderBtn);
+		waitFor(() -> rows(R.id.orderFragment_list).size() == 10
+				&& "101".equals(rows(R.id.orderFragment_list).get(0).getId()));
 
 		click(R.id.post_care_moods_btn);
 		waitFor(() -> states(R.id.orderFragment_list).equals("7 7 7"));
@@ -91,7 +97,10 @@ public class OrdersTest extends OrdersHost {
 			((ObjectNode) serverOrder("103")).put("service_end_time",
 					String.valueOf(System.currentTimeMillis() / 1000 - 2 * 86400));
 		}
-		back();
+		// the device's Back keeps the detail's result; its title button reports a cancel
+		top().onBackPressed();
+		pump();
+		assertEquals("7 7", states(R.id.orderList));
 		click(R.id.order_servicing_rb);
 		waitFor(() -> states(R.id.orderList).equals("9 9 9 9"));
 		tapRow(R.id.orderList, "103");
@@ -101,7 +110,9 @@ public class OrdersTest extends OrdersHost {
 		waitFor(() -> "待评价".equals(text(R.id.payOrder)));
 		assertEquals("13", serverOrder("103").path("status").getTextValue());
 
-		back();
+		top().onBackPressed();
+		pump();
+		assertEquals("9 9 9", states(R.id.orderList));
 		back();
 		waitForTop(TechnicianActivity.class);
 		pull(top().findViewById(R.id.downScrollview));
@@ -146,10 +157,30 @@ public class OrdersTest extends OrdersHost {
 		ordersTab();
 		click(R.id.post_care_choose_btn);
 		waitFor(() -> states(R.id.orderFragment_list).equals("9 9 9"));
+		// started three hours ago, booked to end in an hour
+		synchronized (server.getState()) {
+			((ObjectNode) serverOrder("108")).put("service_end_time",
+					String.valueOf(System.currentTimeMillis() / 1000 + 3600));
+		}
+		tapRow(R.id.orderFragment_list, "108");
+		waitForTop(Techi_OrderDetailActivity.class);
+		waitFor(() -> "结束服务".equals(text(R.id.payOrder)));
+		click(R.id.payOrder);
+		assertEquals("没到结束的时间", ShadowToast.getTextOfLatestToast());
+		settle();
+		assertEquals("9", serverOrder("108").path("status").getTextValue());
+		back();
+		synchronized (server.getState()) {
+			((ObjectNode) serverOrder("108")).put("service_end_time",
+					String.valueOf(System.currentTimeMillis() / 1000 - 3600));
+		}
 		tapRow(R.id.orderFragment_list, "108");
 		waitForTop(Techi_OrderDetailActivity.class);
 		waitFor(() -> "结束服务".equals(text(R.id.payOrder)));
 		Activity detail = top();
+		assertEquals("上门服务", text(R.id.service_way_text));
+		assertTrue(detail.findViewById(R.id.service_way_text).isShown());
+		assertFalse(detail.findViewById(R.id.mendian_id).isShown());
 		assertEquals(false, detail.findViewById(R.id.order_hetong).isClickable());
 		click(R.id.order_hetong);
 		pump();

@@ -121,6 +121,7 @@ public class PersonProfileTest extends PersonHost {
 		tap(R.id.Id_card_line1);
 		pickAndCrop();
 		waitFor(() -> photos("idcard").size() == 1);
+		waitFor(() -> top().findViewById(R.id.Id_card_line1).getVisibility() == View.GONE);
 		tap(R.id.Id_card_line2);
 		pickAndCrop();
 		waitFor(() -> photos("idcard").size() == 2);

@@ -16,6 +16,7 @@ import com.melneNo.ui.Techi_MyIntegralActivity;
 import com.melneNo.ui.Techi_OrderDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** My points with its history and rules, and the business statistics, both from the home tab. */
 public class StorePointsTest extends StoreScreens {
@@ -35,6 +36,8 @@ public class StorePointsTest extends StoreScreens {
 			assertTrue(rowText(list, i, R.id.integral_detail_tv).startsWith("+"));
 		}
 		assertEquals("余额：500", rowText(list, 0, R.id.balance_tv));
+		more(list);
+		waitFor(() -> "无更多数据".equals(ShadowToast.getTextOfLatestToast()));
 		click(R.id.integral_expend);
 		waitFor(() -> rows(list) == 1);
 		assertEquals("兑换保温杯", rowText(list, 0, R.id.integral_tv));
