@@ -146,6 +146,12 @@ public abstract class AppHost {
 		return top();
 	}
 
+	/** Clicks a view of the top screen and plays out what it starts. */
+	protected void click(int id) {
+		top().findViewById(id).performClick();
+		pump();
+	}
+
 	protected Activity top() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
 	}

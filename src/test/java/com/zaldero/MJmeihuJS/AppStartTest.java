@@ -98,7 +98,7 @@ public class AppStartTest extends AppHost {
 				{ R.id.home_Mypeson, Person_DataActivity.class },
 				{ R.id.compete_lincheng, Compete_ProcessActivity.class } };
 		for (Object[] s : shortcuts) {
-			top().findViewById((Integer) s[0]).performClick();
+			click((Integer) s[0]);
 			@SuppressWarnings("unchecked")
 			Activity screen = waitForTop((Class<Activity>) s[1]);
 			screen.finish();

@@ -73,7 +73,7 @@ public class LoginTest extends AppHost {
 	@Test
 	public void registerWithTheCodeThenLogIn() {
 		start(Techi_LoginActivity.class);
-		top().findViewById(R.id.zhuce_seek).performClick();
+		click(R.id.zhuce_seek);
 		Techi_RegisteredActivity reg = waitForTop(Techi_RegisteredActivity.class);
 		type(reg, R.id.UserMobile, "13900000000");
 		reg.findViewById(R.id.VerificationCodeBtn).performClick();
@@ -105,7 +105,7 @@ public class LoginTest extends AppHost {
 	@Test
 	public void resetThePasswordThenLogInWithIt() {
 		start(Techi_LoginActivity.class);
-		top().findViewById(R.id.seekPassword).performClick();
+		click(R.id.seekPassword);
 		Techi_SeekPasswordActivity seek = waitForTop(Techi_SeekPasswordActivity.class);
 		type(seek, R.id.UserMobile, "13800000000");
 		seek.findViewById(R.id.VerificationCodeBtn).performClick();

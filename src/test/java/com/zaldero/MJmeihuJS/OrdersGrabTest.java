@@ -18,7 +18,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.codehaus.jackson.JsonNode;
-import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -99,9 +98,7 @@ public class OrdersGrabTest extends OrdersHost {
 
 		// another technician got the order before the bid was sent
 		bid = openBid(R.id.grabFragment_list, "205", "7500");
-		synchronized (server.getState()) {
-			((ObjectNode) serverOrder("205")).put("employee_id", "2");
-		}
+		setServerOrder("205", "employee_id", "2");
 		bid.findViewById(R.id.send_copete_btn).performClick();
 		waitFor(() -> "该订单已结束竞价".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, myBid("205"));

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.node.ObjectNode;
 
 /** Steps the order tests share: the launcher, its orders tab, lists, rows and the server's orders. */
 public abstract class OrdersHost extends AppHost {
@@ -27,10 +28,6 @@ public abstract class OrdersHost extends AppHost {
 	protected void ordersTab() throws Exception {
 		launcher().findViewById(R.id.tab_order).performClick();
 		waitFor(() -> rows(R.id.orderFragment_list).size() == 10);
-	}
-
-	protected void click(int id) {
-		top().findViewById(id).performClick();
 	}
 
 	/** The orders a list of the top screen shows (without its header and footer rows). */
@@ -77,6 +74,13 @@ public abstract class OrdersHost extends AppHost {
 	protected void back() {
 		click(R.id.title_left_btn);
 		pump();
+	}
+
+	/** Changes a field of the server's order, as another party would. */
+	protected void setServerOrder(String id, String field, String value) {
+		synchronized (server.getState()) {
+			((ObjectNode) serverOrder(id)).put(field, value);
+		}
 	}
 
 	protected JsonNode serverOrder(String id) {

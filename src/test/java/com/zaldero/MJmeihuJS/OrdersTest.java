@@ -14,7 +14,6 @@ import com.melneNo.ui.Techi_Contract_yuyingActivity;
 import com.melneNo.ui.Techi_OrderActivity;
 import com.melneNo.ui.Techi_OrderDetailActivity;
 
-import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -93,10 +92,7 @@ public class OrdersTest extends OrdersHost {
 		settle();
 		assertEquals("9", serverOrder("103").path("status").getTextValue());
 
-		synchronized (server.getState()) {
-			((ObjectNode) serverOrder("103")).put("service_end_time",
-					String.valueOf(System.currentTimeMillis() / 1000 - 2 * 86400));
-		}
+		setServerOrder("103", "service_end_time", String.valueOf(System.currentTimeMillis() / 1000 - 2 * 86400));
 		// the device's Back keeps the detail's result; its title button reports a cancel
 		top().onBackPressed();
 		pump();
@@ -158,10 +154,7 @@ public class OrdersTest extends OrdersHost {
 		click(R.id.post_care_choose_btn);
 		waitFor(() -> states(R.id.orderFragment_list).equals("9 9 9"));
 		// started three hours ago, booked to end in an hour
-		synchronized (server.getState()) {
-			((ObjectNode) serverOrder("108")).put("service_end_time",
-					String.valueOf(System.currentTimeMillis() / 1000 + 3600));
-		}
+		setServerOrder("108", "service_end_time", String.valueOf(System.currentTimeMillis() / 1000 + 3600));
 		tapRow(R.id.orderFragment_list, "108");
 		waitForTop(Techi_OrderDetailActivity.class);
 		waitFor(() -> "结束服务".equals(text(R.id.payOrder)));
@@ -170,10 +163,7 @@ public class OrdersTest extends OrdersHost {
 		settle();
 		assertEquals("9", serverOrder("108").path("status").getTextValue());
 		back();
-		synchronized (server.getState()) {
-			((ObjectNode) serverOrder("108")).put("service_end_time",
-					String.valueOf(System.currentTimeMillis() / 1000 - 3600));
-		}
+		setServerOrder("108", "service_end_time", String.valueOf(System.currentTimeMillis() / 1000 - 3600));
 		tapRow(R.id.orderFragment_list, "108");
 		waitForTop(Techi_OrderDetailActivity.class);
 		waitFor(() -> "结束服务".equals(text(R.id.payOrder)));
@@ -187,9 +177,7 @@ public class OrdersTest extends OrdersHost {
 		assertTrue(top() == detail);
 
 		// the customer ended it meanwhile: the server's refusal reaches the technician
-		synchronized (server.getState()) {
-			((ObjectNode) serverOrder("108")).put("status", "15");
-		}
+		setServerOrder("108", "status", "15");
 		click(R.id.payOrder);
 		waitFor(() -> "订单状态已改变，请刷新".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("结束服务", text(R.id.payOrder));

@@ -24,10 +24,6 @@ public abstract class PersonHost extends AppHost {
 		return main;
 	}
 
-	protected void tap(int id) {
-		top().findViewById(id).performClick();
-	}
-
 	/** Lets the image loader hand over its pictures: it does so 100 ms after they arrive. */
 	protected void showImages() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

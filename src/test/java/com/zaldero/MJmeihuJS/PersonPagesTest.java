@@ -22,7 +22,7 @@ public class PersonPagesTest extends PersonHost {
 
 	private FeedBackActivity openFeedback(String mobile, String message) {
 		openMeTab();
-		tap(R.id.prosimiseBtn);
+		click(R.id.prosimiseBtn);
 		FeedBackActivity feedback = waitForTop(FeedBackActivity.class);
 		((EditText) feedback.findViewById(R.id.Mobile_edt)).setText(mobile);
 		((EditText) feedback.findViewById(R.id.Mes_edt)).setText(message);
@@ -39,7 +39,7 @@ public class PersonPagesTest extends PersonHost {
 	public void sharesTheReferralPictureToAFriendAndToMoments() {
 		WXApiImpl.lastRequest = null;
 		openMeTab();
-		tap(R.id.day_read_rl);
+		click(R.id.day_read_rl);
 		ImageView picture = (ImageView) waitForTop(ShareActivity.class).findViewById(R.id.erweima_img);
 		waitFor(() -> {
 			showImages();
@@ -48,7 +48,7 @@ public class PersonPagesTest extends PersonHost {
 		int[] buttons = { R.id.shareWXImg, R.id.shareWXPYImg };
 		int[] scenes = { SendMessageToWX.Req.WXSceneSession, SendMessageToWX.Req.WXSceneTimeline };
 		for (int i = 0; i < buttons.length; i++) {
-			tap(buttons[i]);
+			click(buttons[i]);
 			assertEquals(scenes[i], WXApiImpl.lastRequest.scene);
 			assertEquals(server.getUrl() + "img/share_1.png",
 					((WXWebpageObject) WXApiImpl.lastRequest.message.mediaObject).webpageUrl);
@@ -58,12 +58,12 @@ public class PersonPagesTest extends PersonHost {
 	@Test
 	public void sendsFeedbackAndTheHotlinePlacesACall() {
 		openFeedback("13900000000", "希望增加夜班订单");
-		tap(R.id.sub_phone_txt);
+		click(R.id.sub_phone_txt);
 		waitFor(() -> !external.isEmpty());
 		assertEquals(Intent.ACTION_CALL, external.get(0).intent.getAction());
 		assertEquals("tel:4000000000", external.get(0).intent.getDataString());
 
-		tap(R.id.submit_btn);
+		click(R.id.submit_btn);
 		waitFor(() -> top() instanceof TechnicianActivity);
 		waitFor(() -> "感谢您的反馈，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, messages());
@@ -72,11 +72,11 @@ public class PersonPagesTest extends PersonHost {
 	@Test
 	public void anInvalidPhoneOrAnEmptyMessageIsRefused() {
 		FeedBackActivity feedback = openFeedback("1390000", "希望增加夜班订单");
-		tap(R.id.submit_btn);
+		click(R.id.submit_btn);
 		assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
 		((EditText) feedback.findViewById(R.id.Mobile_edt)).setText("13900000000");
 		((EditText) feedback.findViewById(R.id.Mes_edt)).setText("");
-		tap(R.id.submit_btn);
+		click(R.id.submit_btn);
 		assertEquals("请输入你要提交的内容", ShadowToast.getTextOfLatestToast());
 		settle();
 		assertTrue(top() == feedback);
@@ -86,7 +86,7 @@ public class PersonPagesTest extends PersonHost {
 	@Test
 	public void theServiceContractOpens() {
 		openMeTab();
-		tap(R.id.service_con_Rl);
+		click(R.id.service_con_Rl);
 		waitForTop(Service_ContractActivity.class);
 		assertEquals("服务合同", text(R.id.title_text));
 	}

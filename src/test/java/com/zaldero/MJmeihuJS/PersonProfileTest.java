@@ -34,7 +34,7 @@ public class PersonProfileTest extends PersonHost {
 	/** Opens the profile from the me tab and waits for its data. */
 	private Person_DataActivity openProfile() {
 		openMeTab();
-		tap(R.id.personal_data);
+		click(R.id.personal_data);
 		Person_DataActivity profile = waitForTop(Person_DataActivity.class);
 		waitFor(() -> "王秀梅".equals(text(R.id.realname_text)));
 		return profile;
@@ -54,15 +54,15 @@ public class PersonProfileTest extends PersonHost {
 		assertEquals(3, labels.getChildCount());
 		assertEquals("育婴师", ((Button) labels.getChildAt(1).findViewById(R.id.labelBtn)).getText().toString());
 
-		tap(R.id.imgUserHead);
+		click(R.id.imgUserHead);
 		pickAndCrop();
 		waitFor(() -> employee("titlepic").startsWith(server.getUrl() + "upload/head_1"));
 		ImageView head = (ImageView) profile.findViewById(R.id.imgUserHead);
 		waitFor(() -> imageWidth(head) == 150);
 		// after a reload the profile shows the server's new picture
-		tap(R.id.realname_linea);
+		click(R.id.realname_linea);
 		waitForTop(SetNameActivity.class);
-		tap(R.id.title_left_btn);
+		click(R.id.title_left_btn);
 		waitFor(() -> top() == profile && imageWidth(head) != 150);
 		waitFor(() -> {
 			showImages();
@@ -78,11 +78,11 @@ public class PersonProfileTest extends PersonHost {
 		int[] shown = { R.id.realname_text, R.id.nickname_text, R.id.person_intro_tv };
 		String[] values = { "李春兰", "江苏南京", "十年育婴经验" };
 		for (int i = 0; i < rows.length; i++) {
-			tap(rows[i]);
+			click(rows[i]);
 			Class<?> editor = editors[i];
 			waitFor(() -> editor.isInstance(top()));
 			((EditText) top().findViewById(R.id.set_intro_edt)).setText(values[i]);
-			tap(R.id.set_ok_btn);
+			click(R.id.set_ok_btn);
 			String value = values[i];
 			int view = shown[i];
 			waitFor(() -> top() == profile && value.equals(text(view)));
@@ -94,12 +94,12 @@ public class PersonProfileTest extends PersonHost {
 	@Test
 	public void anEmptyEntryIsRefusedByTheAppAndABlankOneByTheServer() {
 		openProfile();
-		tap(R.id.realname_linea);
+		click(R.id.realname_linea);
 		SetNameActivity edit = waitForTop(SetNameActivity.class);
-		tap(R.id.set_ok_btn);
+		click(R.id.set_ok_btn);
 		assertEquals("请输入内容再提交", ShadowToast.getTextOfLatestToast());
 		((EditText) edit.findViewById(R.id.set_intro_edt)).setText("  ");
-		tap(R.id.set_ok_btn);
+		click(R.id.set_ok_btn);
 		waitFor(() -> "内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(edit, top());
 		assertEquals("王秀梅", employee("title"));
@@ -115,22 +115,22 @@ public class PersonProfileTest extends PersonHost {
 			}
 		}
 		Person_DataActivity profile = openProfile();
-		tap(R.id.ID_card_line);
+		click(R.id.ID_card_line);
 		waitForTop(SetID_card_Activity.class);
 		settle();
-		tap(R.id.Id_card_line1);
+		click(R.id.Id_card_line1);
 		pickAndCrop();
 		waitFor(() -> photos("idcard").size() == 1);
 		waitFor(() -> top().findViewById(R.id.Id_card_line1).getVisibility() == View.GONE);
-		tap(R.id.Id_card_line2);
+		click(R.id.Id_card_line2);
 		pickAndCrop();
 		waitFor(() -> photos("idcard").size() == 2);
 		assertTrue(photos("idcard").get(0).startsWith("0=" + server.getUrl() + "upload/idcard_1"));
 		assertTrue(photos("idcard").get(1).startsWith("1=" + server.getUrl() + "upload/idcard_1"));
 
-		tap(R.id.title_left_btn);
+		click(R.id.title_left_btn);
 		waitFor(() -> top() == profile);
-		tap(R.id.ID_card_line);
+		click(R.id.ID_card_line);
 		SetID_card_Activity screen = waitForTop(SetID_card_Activity.class);
 		waitFor(() -> {
 			showImages();
@@ -144,12 +144,12 @@ public class PersonProfileTest extends PersonHost {
 	@Test
 	public void addsACertificate() {
 		openProfile();
-		tap(R.id.certificate_line);
+		click(R.id.certificate_line);
 		SetCertificateActivity screen = waitForTop(SetCertificateActivity.class);
 		ListView list = (ListView) screen.findViewById(R.id.set_certificate_list);
 		int rows = list.getHeaderViewsCount() + list.getFooterViewsCount();
 		waitFor(() -> list.getCount() == rows + 1);
-		tap(R.id.add_certificate_btn);
+		click(R.id.add_certificate_btn);
 		pickAndCrop();
 		waitFor(() -> list.getCount() == rows + 2);
 		assertEquals(2, photos("certificate").size());
@@ -162,15 +162,15 @@ public class PersonProfileTest extends PersonHost {
 		Class<?>[] screens = { Person_ShowActivity.class, Work_ShowActivity.class };
 		String[] kinds = { "show", "work" };
 		for (int i = 0; i < rows.length; i++) {
-			tap(rows[i]);
+			click(rows[i]);
 			Class<?> screen = screens[i];
 			int before = photos(kinds[i]).size();
 			waitFor(() -> screen.isInstance(top()) && gridCount() == before);
-			tap(R.id.person_show_btn);
+			click(R.id.person_show_btn);
 			pickAndCrop();
 			waitFor(() -> gridCount() == before + 1);
 			assertEquals(before + 1, photos(kinds[i]).size());
-			tap(R.id.title_left_btn);
+			click(R.id.title_left_btn);
 			waitFor(() -> top() == profile);
 		}
 	}
@@ -178,13 +178,13 @@ public class PersonProfileTest extends PersonHost {
 	@Test
 	public void aRefusedUploadIsReported() {
 		openProfile();
-		tap(R.id.person_show_line);
+		click(R.id.person_show_line);
 		waitForTop(Person_ShowActivity.class);
 		waitFor(() -> gridCount() == 2);
 		synchronized (server.getState()) {
 			((ObjectNode) server.getState().getRoot().path("employees").get(0)).put("token", "other");
 		}
-		tap(R.id.person_show_btn);
+		click(R.id.person_show_btn);
 		pickAndCrop();
 		waitFor(() -> "可能由于网络原因  上传头像失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(Arrays.asList(2, 2), Arrays.asList(gridCount(), photos("show").size()));

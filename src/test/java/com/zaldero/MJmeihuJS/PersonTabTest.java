@@ -38,12 +38,12 @@ public class PersonTabTest extends PersonHost {
 		assertEquals("上海市浦东新区张江路88号", text(R.id.address_person));
 		assertEquals(R.drawable.sign, signImage());
 
-		tap(R.id.sign_img);
+		click(R.id.sign_img);
 		waitFor(() -> "505".equals(text(R.id.integral_tv)));
 		assertEquals("签到成功，获得积分5", ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.is_sign, signImage());
 
-		tap(R.id.sign_img);
+		click(R.id.sign_img);
 		settle();
 		assertEquals("505", text(R.id.integral_tv));
 		assertEquals("505", employee("score"));
@@ -57,7 +57,7 @@ public class PersonTabTest extends PersonHost {
 			// signed in from another phone after the tab loaded
 			((ObjectNode) server.getState().getRoot().path("employees").get(0)).put("sign_date", LocalDate.now().toString());
 		}
-		tap(R.id.sign_img);
+		click(R.id.sign_img);
 		waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("500", employee("score"));
 	}
@@ -66,10 +66,10 @@ public class PersonTabTest extends PersonHost {
 	public void editedAddressShowsAfterAPull() {
 		TechnicianActivity main = openMeTab();
 		waitFor(() -> "500".equals(text(R.id.integral_tv)));
-		tap(R.id.RL_address);
+		click(R.id.RL_address);
 		Techi_New_AdrressActivity edit = waitForTop(Techi_New_AdrressActivity.class);
 		((EditText) edit.findViewById(R.id.Detailedadd_edt)).setText("上海市徐汇区漕溪北路1号");
-		tap(R.id.save_btn);
+		click(R.id.save_btn);
 		waitFor(() -> top() == main);
 		assertEquals("上海市徐汇区漕溪北路1号", employee("address"));
 		pull(top().findViewById(R.id.downScrollview));
@@ -89,7 +89,7 @@ public class PersonTabTest extends PersonHost {
 		String[] extras = { null, null, null, null, null, "Integral=500", "OrderStatus=10", "OrderStatus=7",
 				"OrderStatus=9", "OrderStatus=0" };
 		for (int i = 0; i < rows.length; i++) {
-			tap(rows[i]);
+			click(rows[i]);
 			Class<?> screen = screens[i];
 			waitFor(() -> screen.isInstance(top()));
 			Activity opened = top();

@@ -41,7 +41,7 @@ public class SettingsTest extends AppHost {
 		TechnicianActivity main = waitForTop(TechnicianActivity.class);
 		((RadioGroup) main.findViewById(R.id.tab_group)).getChildAt(3).performClick();
 		waitFor(() -> top().findViewById(R.id.settingBtn) != null);
-		top().findViewById(R.id.settingBtn).performClick();
+		click(R.id.settingBtn);
 		return waitForTop(Techi_SettingActivity.class);
 	}
 
@@ -113,14 +113,14 @@ public class SettingsTest extends AppHost {
 	@Test
 	public void aboutShowsTheVersionAndTheOtherRowsOpenTheirPages() {
 		openSettings();
-		top().findViewById(R.id.RlAboutMe).performClick();
+		click(R.id.RlAboutMe);
 		AboutTechiActivity about = waitForTop(AboutTechiActivity.class);
 		assertEquals("1.0(1)", ((TextView) about.findViewById(R.id.code)).getText().toString());
 		int[] rows = { R.id.RlPromise, R.id.RlWaiver, R.id.submit_rlayout };
 		Class<?>[] pages = { PromiseActivity.class, DutyActivity.class, FeedBackActivity.class };
 		String[] titles = { "服务承诺", "责任免除", "意见反馈" };
 		for (int i = 0; i < rows.length; i++) {
-			top().findViewById(R.id.title_left_btn).performClick();
+			click(R.id.title_left_btn);
 			waitForTop(Techi_SettingActivity.class).findViewById(rows[i]).performClick();
 			waitForTop(pages[i].asSubclass(Activity.class));
 			assertEquals(titles[i], ((TextView) top().findViewById(R.id.title_text)).getText().toString());

@@ -21,11 +21,6 @@ public abstract class StoreScreens extends AppHost {
 		pump();
 	}
 
-	protected void click(int id) {
-		top().findViewById(id).performClick();
-		pump();
-	}
-
 	protected static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}

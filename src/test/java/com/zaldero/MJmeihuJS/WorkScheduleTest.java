@@ -56,7 +56,7 @@ public class WorkScheduleTest extends AppHost {
 
 	private void save(String contact) {
 		((TextView) top().findViewById(R.id.work_bianji_edt)).setText(contact);
-		top().findViewById(R.id.work_sche_btn).performClick();
+		click(R.id.work_sche_btn);
 	}
 
 	@Test
