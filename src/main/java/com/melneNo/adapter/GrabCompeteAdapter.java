@@ -103,13 +103,13 @@ public class GrabCompeteAdapter extends BaseAdapter {
 			}
 			
 		});
-		// Both branches write timeStr1, replacing the budget text set above.
+		// Both branches write timeStr2, so the budget text above stays on timeStr1.
 		if(data.get(position).getService().getIs_ma_item().equals("0")){
-			zujian.timeStr1.setText("起:"+timeCommon.getTimeFromMinmis("yyyy-MM-dd HH:mm", data.get(position).getService_start_time()));
-			zujian.timeStr2.setText("耗时:"+data.get(position).getService().getSpend_time());
+			zujian.timeStr2.setText("起:"+timeCommon.getTimeFromMinmis("yyyy-MM-dd HH:mm", data.get(position).getService_start_time())
+					+"  耗时:"+data.get(position).getService().getSpend_time());
 		}else{
-			zujian.timeStr1.setText("起:"+timeCommon.getTimeFromMinmis("yyyy-MM-dd", data.get(position).getService_start_time()));
-			zujian.timeStr2.setText("至:"+timeCommon.getTimeFromMinmis("yyyy-MM-dd", data.get(position).getService_end_time()));
+			zujian.timeStr2.setText("起:"+timeCommon.getTimeFromMinmis("yyyy-MM-dd", data.get(position).getService_start_time())
+					+"  至:"+timeCommon.getTimeFromMinmis("yyyy-MM-dd", data.get(position).getService_end_time()));
 		}
 		//订单中的服务地址
 		zujian.address.setText(data.get(position).getAddress());

@@ -140,10 +140,15 @@ public class Compete_ProcessActivity extends BaseActivity {
 
 		/** Show a toast from the web page */
 		@JavascriptInterface
-		public void showToast(String toast) {
-			// Calls the page's own init function before showing the toast.
-			WVH5.loadUrl("javascript:init('abc')");  
-			Toast.makeText(mContext, toast, Toast.LENGTH_SHORT).show();
+		public void showToast(final String toast) {
+			// The bridge thread is not the UI thread, so the WebView and the toast are used there.
+			runOnUiThread(new Runnable() {
+				public void run() {
+					// Calls the page's own init function before showing the toast.
+					WVH5.loadUrl("javascript:init('abc')");  
+					Toast.makeText(mContext, toast, Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 
 

@@ -82,6 +82,8 @@ public class Exchange_RecordActivity extends BaseActivity {
 				// data" instead of the server message.
 				case 100003:
 					mProgressDialog.dismiss();
+					// The next pull asks for the same page again.
+					page--;
 					integraal_detail_list.onRefreshFinished(false);
 					
 					Toast.makeText(Exchange_RecordActivity.this, "无更多数据",

@@ -52,7 +52,7 @@ public class GrabOrderActivity extends BaseActivity implements OnClickListener {
 	// 抢单，取消抢单的order_id
 	private String grap_status = "2", order_id;
 	/**
-	 * Only toFooterRefresh increments page, and only the grab-success dialog resets it to 0.
+	 * Only toFooterRefresh increments page; the tab buttons and the grab-success dialog reset it to 0.
 	 */
 	private int page = 0;
 
@@ -170,7 +170,8 @@ public class GrabOrderActivity extends BaseActivity implements OnClickListener {
 					Toast.makeText(GrabOrderActivity.this,
 							baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 					break;
-				// Stops the footer spinner so another load-more can start.
+				// Stops the footer spinner so another load-more can start. A failed cancel also
+				// reports here, so the list it did not change stays.
 				case 100003:
 					mProgressDialog.dismiss();
 					Toast.makeText(GrabOrderActivity.this,
@@ -275,12 +276,14 @@ public class GrabOrderActivity extends BaseActivity implements OnClickListener {
 			showTipMsg("数据加载中。。。。");
 			requestType = "1";
 			grap_status = "2";
+			page = 0;
 			startRequestUrl();
 			break;
 		case R.id.post_care_price_btn:
 			showTipMsg("数据加载中。。。。");
 			grap_status = "1";
 			requestType = "1";
+			page = 0;
 			startRequestUrl();
 			break;
 		default:
@@ -321,6 +324,12 @@ public class GrabOrderActivity extends BaseActivity implements OnClickListener {
 			timer.start();
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 
 	@Override
 	public void startRequestUrl() {
@@ -370,7 +379,7 @@ public class GrabOrderActivity extends BaseActivity implements OnClickListener {
 					TechnicianApplication.getInstance().userBean.getToken()));
 			nvps.add(new BasicNameValuePair("order_id", order_id));
 			initData(Communication.UrlHead + "employee.php?c=Employee&a=cancelOrder", nvps,
-					cancel_grab_ok, 100001);
+					cancel_grab_ok, 100003);
 			break;
 		default:
 			break;

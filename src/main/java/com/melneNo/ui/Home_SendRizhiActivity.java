@@ -200,9 +200,10 @@ public class Home_SendRizhiActivity extends BaseActivity implements
 			integer.setAction("com.android.camera.action.CROP");// 开启一个相机动作
 			integer.setDataAndType(modifyImageUri, "image/*");// 设置要操作的图片。
 			integer.putExtra("crop", "true");// 设置要开启裁剪动作
-			integer.putExtra("aspectX", 1);// 裁剪的宽高比，这是按1：1.2的宽高比来裁剪
-			integer.putExtra("aspectY", 1.2);
-			// 300 × 1.2 = 360, so the output size keeps the 1:1.2 width-to-height ratio.
+			integer.putExtra("aspectX", 5);// 裁剪的宽高比，这是按1：1.2的宽高比来裁剪
+			integer.putExtra("aspectY", 6);
+			// The ratio is read as whole numbers, so 1:1.2 is 5:6; 300 × 1.2 = 360, so the output
+			// size keeps it.
 			integer.putExtra("outputX", 300);// 返回数据的时候的大小。不然有可能会出现OOM
 			integer.putExtra("outputY", 360);
 			integer.putExtra("return-data", true);// 当此属性设置成flase的时候，URL生效；为true的时候该属性无效，因为会将Bitmap数据返回。

@@ -27,6 +27,7 @@ import com.zaldero.MJmeihuJS.R;
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.dialog_main);
 			dialog_exit_btn=(Button)this.findViewById(R.id.dialog_exit_btn);	
+			dialog_text=(TextView)this.findViewById(R.id.resultTv);
 			dialog_text.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);  
 			dialog_exit_btn.setOnClickListener(clickListener);
 		}

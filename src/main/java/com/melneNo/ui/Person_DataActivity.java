@@ -312,8 +312,8 @@ public class Person_DataActivity extends BaseActivity {
 	}
 
 	public void onBackPressed() {
-		super.onBackPressed();
 		setResult(RESULT_OK);
+		super.onBackPressed();
 		Person_DataActivity.this.finish();
 	};
 	@SuppressWarnings("unchecked")

@@ -135,8 +135,6 @@ public class Person_ShowActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.person_show_btn:
-			// If the pick or crop is cancelled, type stays raised until the next load resets it.
-			type+=1;
 		     selectPicFromLocal();
 			break;
 		default:
@@ -166,6 +164,8 @@ public class Person_ShowActivity extends BaseActivity implements View.OnClickLis
 					
 			} 
 			else if (requestCode == cut_Img) {
+				// Raised only for a cropped picture, so a cancelled pick or crop leaves it.
+				type+=1;
 				bitmap = data.getParcelableExtra("data");
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos); // (0 -
@@ -204,8 +204,9 @@ public class Person_ShowActivity extends BaseActivity implements View.OnClickLis
 			intent.setAction("com.android.camera.action.CROP");
 			intent.setDataAndType(selectedImage, "image/*");
 			intent.putExtra("crop", "true");
-			intent.putExtra("aspectX", 1);
-			intent.putExtra("aspectY", 1.5);
+			// 1:1.5 as whole numbers, which the crop reads.
+			intent.putExtra("aspectX", 2);
+			intent.putExtra("aspectY", 3);
 			intent.putExtra("outputX", 200);
 			intent.putExtra("outputY", 300);
 			intent.putExtra("return-data", true);

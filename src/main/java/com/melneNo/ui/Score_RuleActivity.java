@@ -143,14 +143,18 @@ public class Score_RuleActivity extends BaseActivity {
 		}
 
 		/**
-		 * This is not called on the UI thread.
+		 * This is not called on the UI thread, so the work is posted to it.
 		 */
 
 		@JavascriptInterface
-		public void showToast(String toast) {
-			// Calls the page's init function before showing the toast.
-			WVH5.loadUrl("javascript:init('abc')");
-			Toast.makeText(mContext, toast, Toast.LENGTH_SHORT).show();
+		public void showToast(final String toast) {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					// Calls the page's init function before showing the toast.
+					WVH5.loadUrl("javascript:init('abc')");
+					Toast.makeText(mContext, toast, Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 	

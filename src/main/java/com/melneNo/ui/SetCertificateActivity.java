@@ -205,10 +205,10 @@ public class SetCertificateActivity extends BaseActivity implements View.OnClick
 		// crop="true"交给系统裁剪
 		intent.putExtra("crop", "true");
 		// 1:1.2裁剪 宽高比例
-		intent.putExtra("aspectX", 1);
-		// The aspect values and output size agree: a 1:1.2 ratio gives 300 × 1.2 = 360, so the
-		// crop is 300×360.
-		intent.putExtra("aspectY", 1.2);
+		// The crop reads the ratio as whole numbers, so 1:1.2 is given as 5:6. It agrees with the
+		// output size: 300 × 1.2 = 360, so the crop is 300×360.
+		intent.putExtra("aspectX", 5);
+		intent.putExtra("aspectY", 6);
 		// 指定裁剪后生成图片的大小 outputX,outputY生成图片的宽高度 ，
 		intent.putExtra("outputX", 300);
 		intent.putExtra("outputY", 360);

@@ -231,9 +231,10 @@ public class SetID_card_Activity extends BaseActivity {
 		// crop="true"交给系统裁剪
 		intent.putExtra("crop", "true");
 		// 1:1.2裁剪 宽高比例
-		intent.putExtra("aspectX", 1);
-		// 300 × 1.2 = 360, so the output size keeps the 1:1.2 crop ratio.
-		intent.putExtra("aspectY", 1.2);
+		// Given as 5:6, since the crop reads whole numbers; 300 × 1.2 = 360, so the output size
+		// keeps the 1:1.2 crop ratio.
+		intent.putExtra("aspectX", 5);
+		intent.putExtra("aspectY", 6);
 		// 指定裁剪后生成图片的大小 outputX,outputY生成图片的宽高度 ，
 		intent.putExtra("outputX", 300);
 		intent.putExtra("outputY", 360);

@@ -111,12 +111,13 @@ public class TechiOrderActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void setOrderState() {
-		// Checks the button matching the incoming status. "3" and unknown values check none.
+		// Checks the button matching the incoming status. Unknown values check none.
 		switch (status) {
 		case "0":
 			post_care_all_btn.setChecked(true);
 			break;
 		case "3":
+			post_care_price_btn.setChecked(true);
 			break;
 		case "7":
 			post_care_volume_btn.setChecked(true);
@@ -198,7 +199,7 @@ public class TechiOrderActivity extends BaseActivity implements View.OnClickList
 			params.add(new BasicNameValuePair("p", page_t));
 			String status_t = status;// 订单状态
 			params.add(new BasicNameValuePair("status", status_t));
-			initData(Communication.UrlHead + "c=Employee&a=orders", params,
+			initData(Communication.UrlHead + "employee.php?c=Employee&a=orders", params,
 					init_ok, 100001);
 			break;
 		// Same parameters as "1". Only the result codes differ, so the reply appends rather than
@@ -213,7 +214,7 @@ public class TechiOrderActivity extends BaseActivity implements View.OnClickList
 			paramsList.add(new BasicNameValuePair("p", page_t2));
 			String status_t2 = status;// 订单状态
 			paramsList.add(new BasicNameValuePair("status", status_t2));
-			initData(Communication.UrlHead + "c=Employee&a=orders", paramsList,
+			initData(Communication.UrlHead + "employee.php?c=Employee&a=orders", paramsList,
 					more_ok, 100003);
 			break;
 		default:

@@ -143,6 +143,7 @@ public class TechiOrderFragment extends BaseFragment implements View.OnClickList
 			post_care_all_btn.setChecked(true);
 			break;
 		case "3":
+			post_care_price_btn.setChecked(true);
 			break;
 		case "7":
 			post_care_volume_btn.setChecked(true);
@@ -263,7 +264,7 @@ public class TechiOrderFragment extends BaseFragment implements View.OnClickList
 			paramsData.add(new BasicNameValuePair("token", TechnicianApplication.getInstance().userBean.getToken()));
 			paramsData.add(new BasicNameValuePair("p", new StringBuilder(String.valueOf(page)).toString()));
 			paramsData.add(new BasicNameValuePair("status", status));
-			initData(Communication.UrlHead+"c=Employee&a=orders",paramsData, init_ok, 100001);
+			initData(Communication.UrlHead+"employee.php?c=Employee&a=orders",paramsData, init_ok, 100001);
 			break;
 		case "2":
 			List<NameValuePair> params2 = new ArrayList<NameValuePair>();
@@ -271,7 +272,7 @@ public class TechiOrderFragment extends BaseFragment implements View.OnClickList
 			params2.add(new BasicNameValuePair("token", TechnicianApplication.getInstance().userBean.getToken()));
 			params2.add(new BasicNameValuePair("p", new StringBuilder(String.valueOf(page)).toString()));
 			params2.add(new BasicNameValuePair("status", status));
-			initData(Communication.UrlHead+"c=Employee&a=orders",params2, more_ok, 100003);
+			initData(Communication.UrlHead+"employee.php?c=Employee&a=orders",params2, more_ok, 100003);
 			break;
 		}
 	

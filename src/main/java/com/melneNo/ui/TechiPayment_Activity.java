@@ -66,7 +66,8 @@ public class TechiPayment_Activity extends BaseActivity {
 					break;
 				case wx_pay_no:
 					mProgressDialog.dismiss();
-					Toast.makeText(TechiPayment_Activity.this, baseBean.getError().getMessage(), 1).show();
+					// baseBean is the order reply, not this request's, so the failure text is fixed.
+					Toast.makeText(TechiPayment_Activity.this, "网络问题！请求失败", 1).show();
 					break;
 
 				default:

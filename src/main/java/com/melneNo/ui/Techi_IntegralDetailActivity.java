@@ -107,20 +107,27 @@ public class Techi_IntegralDetailActivity extends BaseActivity {
 				case 1002:// 上拉加载更多
 					mProgressDialog.dismiss();
 
-					// Appends to the list from the first load; the footer listener exists only
-					// after that load, so list and adapter are set.
-					LogBeans.addAll(baseBean.getData().getLogs());
+					// Appends to the list from the first load. After a tab click whose first page
+					// failed the list is null, and these rows start the tab's list.
+					if (LogBeans == null) {
+						LogBeans = baseBean.getData().getLogs();
+						adapterIntegral();
+					} else {
+						LogBeans.addAll(baseBean.getData().getLogs());
 
-					integralAdapter.notifyDataSetChanged();
+						integralAdapter.notifyDataSetChanged();
+					}
 
 					integraal_detail_list.onRefreshFinished(true);
 
 					break;
 
-				// Failure code of the load-more request, shown as no more data.
+				// Failure code of the load-more request, shown as no more data. The page goes
+				// back, so the next pull asks for the same page again.
 				case 100003:// 没有更多数据
 
 					mProgressDialog.dismiss();
+					page--;
 
 					Toast.makeText(Techi_IntegralDetailActivity.this, "无更多数据",
 							Toast.LENGTH_LONG).show();

@@ -87,6 +87,7 @@ public class Techi_Person_DetailActivity extends BaseActivity {
 					installApk(apkFile);
 					break;
 				case downloadApk_no:
+					pd.dismiss();
 					Toast.makeText(Techi_Person_DetailActivity.this, "下载失败",
 							Toast.LENGTH_LONG).show();
 					break;

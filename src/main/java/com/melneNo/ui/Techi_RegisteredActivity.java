@@ -170,4 +170,10 @@ public class Techi_RegisteredActivity extends BaseActivity {
 		}
 	}
 
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 }

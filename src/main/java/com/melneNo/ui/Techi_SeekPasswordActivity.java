@@ -165,4 +165,10 @@ public class Techi_SeekPasswordActivity extends BaseActivity {
 					Toast.LENGTH_LONG).show();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 }

@@ -148,7 +148,6 @@ public class Work_ShowActivity extends BaseActivity implements View.OnClickListe
            switch (v.getId()){
               case R.id.person_show_btn:
 
-                  type++;
                   selectPicFromLocal();
                   break;
           }
@@ -175,6 +174,8 @@ public class Work_ShowActivity extends BaseActivity implements View.OnClickListe
 
 
             } else if (requestCode == cut_Img) {
+                // Raised only for a cropped picture, so a cancelled pick or crop leaves it.
+                type++;
 
                 // Because modifyImg sets return-data, the crop result carries the bitmap in the
                 // data extra.
@@ -220,9 +221,10 @@ public class Work_ShowActivity extends BaseActivity implements View.OnClickListe
             intent.setDataAndType(selectedImage, "image/*");
             intent.putExtra("crop", "true");
 
-            // An aspect of 1 to 1.5 matches the 200 by 300 output, since 200 × 1.5 = 300.
-            intent.putExtra("aspectX", 1);
-            intent.putExtra("aspectY", 1.5);
+            // An aspect of 1 to 1.5, given as 2 to 3 since the crop reads whole numbers, matches the
+            // 200 by 300 output, since 200 × 1.5 = 300.
+            intent.putExtra("aspectX", 2);
+            intent.putExtra("aspectY", 3);
             intent.putExtra("outputX", 200);
             intent.putExtra("outputY", 300);
             intent.putExtra("return-data", true);

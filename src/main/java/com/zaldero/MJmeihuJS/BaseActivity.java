@@ -108,6 +108,8 @@ public abstract class BaseActivity extends Activity {
 			@Override
 			public void run() {
 				baseBean = new ServerInterface<BaseBean>(BaseBean.class).getServerDataWithGet(url);
+				// As with POST, a request cancelled from the dialog sends no message.
+				if (!thread.interrupted()) {
 				// A null response becomes a synthetic "error" bean, so the status and errMsg
 				// checks below always have data to read.
 				if (baseBean == null) {
@@ -131,6 +133,7 @@ public abstract class BaseActivity extends Activity {
 				// 请求成功传递对象
 				else {
 					handler.sendEmptyMessage(ResultOk);
+				}
 				}
 			}
 		});

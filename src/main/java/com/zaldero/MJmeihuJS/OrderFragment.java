@@ -138,13 +138,9 @@ public class OrderFragment extends BaseFragment implements
 				// 当前列表信息
 				case init_ok:
 					mProgressDialog.dismiss();
-					if (orderProjectAdapter != null) {
-						orderBeans.clear();
-						orderBeans.addAll(baseBean.getData().getOrders());
-						orderProjectAdapter.notifyDataSetChanged();
-					} else {
+					if (orderProjectAdapter == null) {
 						// On the first response both adapters are created, so later responses only
-						// refill the existing lists.
+						// refill the existing lists; the branch below fills the shown tab's list.
 						orderBeans = new ArrayList<CommonBean>();
 						adapterOrder();
 						grabsBeans = new ArrayList<CommonBean>();
@@ -454,12 +450,16 @@ public class OrderFragment extends BaseFragment implements
 			p=1;
 			IsGrabLoad = true;
 			showTipMsg("数据加载中。。。。");
+			grabPage = 0;
+			grap_status = "2";
 			requestType = "3";
 			startRequestUrl();
 			break;
 		case R.id.allGrab:
 			showTipMsg("数据加载中。。。。");
 			grabPage = 0;
+			// Later pages of the full list are not filtered to the grabbed orders.
+			grap_status = "2";
 			requestType = "3";
 			startRequestUrl();
 			break;

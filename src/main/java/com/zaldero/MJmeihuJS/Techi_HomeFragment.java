@@ -47,7 +47,8 @@ public class Techi_HomeFragment extends BaseFragment implements
 	private FlowIndicator dots;
 	// 定时切换广告
 	private ScheduledExecutorService scheduledExecutorService;
-	private int currentItem = 0; // 记录当前滑动位置
+	// Written by the timer thread and by swipes on the main thread, so each sees the other's page.
+	private volatile int currentItem = 0; // 记录当前滑动位置
 	public static BaseBean tempBean = null;
 	private TextView // 基本数据
 			home_score, home_interview, home_compete, home_needPay, home_finish,
@@ -262,6 +263,13 @@ public class Techi_HomeFragment extends BaseFragment implements
 		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 7, 7,
 				TimeUnit.SECONDS);
 		super.onStart();
+	}
+
+	@Override
+	public void onStop() {
+		// The timer of this start ends here; the next onStart makes a new one.
+		scheduledExecutorService.shutdown();
+		super.onStop();
 	}
 
 	// 切换图片线程使用方法

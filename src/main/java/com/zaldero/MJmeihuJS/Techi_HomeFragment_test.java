@@ -54,8 +54,7 @@ public class Techi_HomeFragment_test extends BaseFragment implements View.OnClic
 	public DataBean dataBean;
 	/**
 	 * This is static, so it outlives this instance. Once the welcome screen has returned, later
-	 * instances skip Techi_WelcomeActivity(), and with it the handler, view lookup and refresh
-	 * setup.
+	 * instances skip the welcome screen and load the dashboard at once.
 	 */
 	private static boolean IsLoad = false;
 	private TextView home_score, home_interview, home_compete, home_needPay,
@@ -63,7 +62,8 @@ public class Techi_HomeFragment_test extends BaseFragment implements View.OnClic
 	private RefreshableView downScrollview;
 	private ViewPager VPAdvert;
 	private final int imgChange = 1002;
-	private int currentItem = 0;// 当前图片的索引号
+	// Written by the timer thread and by swipes on the main thread, so each sees the other's page.
+	private volatile int currentItem = 0;// 当前图片的索引号
 	private FlowIndicator dots;
 	private ScheduledExecutorService scheduledExecutorService;
 	private ImageView home_workrizhi;
@@ -104,9 +104,7 @@ public class Techi_HomeFragment_test extends BaseFragment implements View.OnClic
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (!IsLoad) {
-			Techi_WelcomeActivity();
-		}
+		Techi_WelcomeActivity();
 	}
 
 	/**
@@ -147,6 +145,12 @@ public class Techi_HomeFragment_test extends BaseFragment implements View.OnClic
 		// attached, which is true by onActivityCreated.
 		findviewAll();
 		swipInit();
+		if (IsLoad) {
+			showTipMsg("数据加载中。。。");
+			requestType = "1";
+			startRequestUrl();
+			return;
+		}
 		Intent intent_WelcomeActivity = new Intent(getActivity(),
 				Techi_WelcomeActivity.class);
 		// Request code 4900 is handled in onActivityResult, which also starts the first data
@@ -273,6 +277,13 @@ public class Techi_HomeFragment_test extends BaseFragment implements View.OnClic
 		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 7, 7,
 				TimeUnit.SECONDS);
 		super.onStart();
+	}
+
+	@Override
+	public void onStop() {
+		// The timer of this start ends here; the next onStart makes a new one.
+		scheduledExecutorService.shutdown();
+		super.onStop();
 	}
 
 	private class AdvertPageChangeListener implements ViewPager.OnPageChangeListener {

@@ -34,6 +34,7 @@ public class TechnicianApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		NursingApp.mInstance = this;
 		// This runs first so userBean is never null. When not logged in, it stays an empty
 		// DataBean.
 		getUser_2();
@@ -70,10 +71,10 @@ public class TechnicianApplication extends Application {
 	}
 
 	/**
-	 * The holder class is initialised on the first getInstance call.
+	 * Holds the running application, set in onCreate.
 	 */
 	private static class NursingApp {
-		protected static final TechnicianApplication mInstance = new TechnicianApplication();
+		protected static TechnicianApplication mInstance;
 	}
 
 	private void getUser_2(){

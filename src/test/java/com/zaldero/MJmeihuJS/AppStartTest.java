@@ -3,9 +3,11 @@ package com.zaldero.MJmeihuJS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -20,6 +22,8 @@ import com.melneNo.ui.Techi_LoginActivity;
 import com.melneNo.ui.Techi_MyIntegralActivity;
 import com.melneNo.ui.Techi_OrderActivity;
 import com.melneNo.ui.Work_ScheduleActivity;
+
+import java.util.concurrent.ScheduledExecutorService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,7 +59,20 @@ public class AppStartTest extends AppHost {
 		assertEquals("2", text(R.id.home_interview));
 		ViewPager pager = (ViewPager) top().findViewById(R.id.VPAdvert);
 		assertEquals(3, pager.getAdapter().getCount());
+		assertSame(RuntimeEnvironment.getApplication(), TechnicianApplication.getInstance());
 		print(top());
+	}
+
+	@Test
+	public void aLaterHomeTabLoadsWithoutTheWelcomeAndStopsItsCarouselTimerWhenLeft() {
+		startLoggedIn();
+		start(TechnicianActivity.class);
+		waitFor(() -> "500".equals(text(R.id.home_score)));
+		Fragment home = ReflectionHelpers.<Fragment[]>getField(top(), "tabs")[0];
+		ScheduledExecutorService timer = ReflectionHelpers.getField(home, "scheduledExecutorService");
+		click(R.id.home_share);
+		waitForTop(ShareActivity.class);
+		assertTrue(timer.isShutdown());
 	}
 
 	@Test

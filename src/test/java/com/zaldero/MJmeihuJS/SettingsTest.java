@@ -23,7 +23,12 @@ import com.melneNo.ui.PromiseActivity;
 import com.melneNo.ui.Techi_LoginActivity;
 import com.melneNo.ui.Techi_SettingActivity;
 
+import com.melneNo.common.Communication;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Test;
@@ -69,6 +74,27 @@ public class SettingsTest extends AppHost {
 		Techi_SettingActivity settings = openSettings();
 		settings.findViewById(R.id.RlUpdate).performClick();
 		waitForToast("已是最新版本");
+	}
+
+	@Test
+	public void cancellingTheUpdateCheckClosesTheScreenAndDropsTheLateReply() throws Exception {
+		Techi_SettingActivity settings = openSettings();
+		int toasts = ShadowToast.shownToastCount();
+		try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			Communication.UrlHead = "http://127.0.0.1:" + slow.getLocalPort() + "/";
+			settings.findViewById(R.id.RlUpdate).performClick();
+			try (Socket call = slow.accept()) {
+				settings.mProgressDialog.cancel();
+				pump();
+				assertTrue(settings.isFinishing());
+				String body = "{\"status\":\"error\",\"data\":{\"ErrMsg\":\"版本查询失败\"}}";
+				call.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: "
+						+ body.getBytes("UTF-8").length + "\r\n\r\n" + body).getBytes("UTF-8"));
+				settings.thread.join(10000);
+			}
+		}
+		settle();
+		assertEquals(toasts, ShadowToast.shownToastCount());
 	}
 
 	@Test
