@@ -17,7 +17,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
+import java.net.SocketTimeoutException;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -69,6 +71,11 @@ public class Communication {
 			return response.body().string();
 		} catch (IOException e) {
 			Log.e(TAG, request.urlString(), e);
+			// Okio reports an interrupt by clearing it; it is set again, so a worker whose request
+			// was cancelled sees it.
+			if (e instanceof InterruptedIOException && !(e instanceof SocketTimeoutException)) {
+				Thread.currentThread().interrupt();
+			}
 			return null;
 		}
 	}

@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.melneNo.common.Communication;
@@ -24,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -131,9 +133,29 @@ public abstract class AppHost {
 		waitFor(() -> !external.isEmpty());
 		IntentForResult crop = external.get(0);
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		// the crop reads its ratio as whole numbers; it must agree with the output size
+		assertEquals(crop.intent.getIntExtra("outputX", 0) * crop.intent.getIntExtra("aspectY", 0),
+				crop.intent.getIntExtra("outputY", 0) * crop.intent.getIntExtra("aspectX", 0));
 		Bitmap cropped = Bitmap.createBitmap(crop.intent.getIntExtra("outputX", 0), crop.intent.getIntExtra("outputY", 0),
 				Bitmap.Config.ARGB_8888);
 		answer(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+	}
+
+	/** Calls the page's showToast bridge from a thread of its own, as a WebView does, then runs the looper. */
+	protected void callShowToast(WebView web, String text) throws Exception {
+		Object bridge = shadowOf(web).getJavascriptInterface("demo");
+		Method showToast = bridge.getClass().getMethod("showToast", String.class);
+		showToast.setAccessible(true);
+		Thread page = new Thread(() -> {
+			try {
+				showToast.invoke(bridge, text);
+			} catch (ReflectiveOperationException e) {
+				e.printStackTrace();
+			}
+		});
+		page.start();
+		page.join();
+		pump();
 	}
 
 	protected Activity start(Class<? extends Activity> cls) {

@@ -18,6 +18,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.node.ArrayNode;
+import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -107,6 +109,20 @@ public class OrdersGrabTest extends OrdersHost {
 		click(R.id.allGrab_ing);
 		waitFor(() -> rows(R.id.grabFragment_list).size() == 3);
 		assertEquals("204", rows(R.id.grabFragment_list).get(1).getOrder_id());
+		// back on the full list, its next page comes from all open orders (eleven with these
+		// eight), not from the grabbed ones, which have no second page
+		synchronized (server.getState()) {
+			ArrayNode orders = (ArrayNode) server.getState().getRoot().get("orders");
+			for (int i = 0; i < 8; i++) {
+				ObjectNode copy = orders.addObject();
+				copy.putAll((ObjectNode) serverOrder("302"));
+				copy.put("id", "40" + i);
+			}
+		}
+		click(R.id.allGrab);
+		waitFor(() -> rows(R.id.grabFragment_list).size() == 10);
+		tapFooter(R.id.grabFragment_list);
+		waitFor(() -> rows(R.id.grabFragment_list).size() == 11);
 	}
 
 	@Test
@@ -121,5 +137,7 @@ public class OrdersGrabTest extends OrdersHost {
 		String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		in.close();
 		assertTrue(html.contains("<h3>竞价流程</h3>"));
+		callShowToast((WebView) page.findViewById(R.id.WVH5), "已阅读");
+		assertEquals("已阅读", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.melneNo.common.Communication;
 import com.melneNo.ui.Busines_StatisActivity;
 import com.melneNo.ui.OrderRecordActivity;
 import com.melneNo.ui.OrderSelectActivity;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 public class StorePointsTest extends StoreScreens {
 
 	@Test
-	public void myPointsShowsTheBalanceTheHistoryTabsAndTheRules() {
+	public void myPointsShowsTheBalanceTheHistoryTabsAndTheRules() throws Exception {
 		launcher();
 		click(R.id.home_score_line);
 		Techi_MyIntegralActivity mine = waitForTop(Techi_MyIntegralActivity.class);
@@ -47,6 +48,16 @@ public class StorePointsTest extends StoreScreens {
 		more(list);
 		waitFor(() -> rows(list) == 11);
 		assertEquals("注册奖励", rowText(list, 10, R.id.integral_tv));
+		// a tab whose first page fails (no server), then a pull of the footer that succeeds
+		click(R.id.integral_expend);
+		waitFor(() -> rows(list) == 1);
+		Communication.UrlHead = "http://127.0.0.1:1/";
+		click(R.id.integral_all);
+		waitFor(() -> "网络问题!请求失败".equals(ShadowToast.getTextOfLatestToast()));
+		Communication.UrlHead = server.getUrl();
+		more(list);
+		waitFor(() -> "注册奖励".equals(rowText(list, 0, R.id.integral_tv)));
+		assertEquals(1, rows(list));
 
 		click(R.id.RlNextBtn);
 		waitForTop(Techi_MyIntegralActivity.class);
@@ -54,6 +65,8 @@ public class StorePointsTest extends StoreScreens {
 		Score_RuleActivity rule = waitForTop(Score_RuleActivity.class);
 		assertEquals(server.getUrl() + "wap.php?c=other&a=scoreRule",
 				shadowOf((WebView) rule.findViewById(R.id.WVH5)).getLastLoadedUrl());
+		callShowToast((WebView) rule.findViewById(R.id.WVH5), "积分规则");
+		assertEquals("积分规则", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
