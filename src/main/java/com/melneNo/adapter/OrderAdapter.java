@@ -77,14 +77,17 @@ public class OrderAdapter extends BaseAdapter {
 		} else {
 			zujian = (Zujian) convertView.getTag();
 		}
-		// For is_ma_item "0", both buttons are set unclickable and their text is greyed; other rows
-		// get the layout's colour back, since a row view may be reused.
+		// For is_ma_item "0", both buttons are disabled (the click listeners below would make
+		// them clickable again) and their text is greyed; other rows get both back, since a row
+		// view may be reused.
 		if(data.get(position).getService().getIs_ma_item().equals("0")){
-			zujian.order_baoxian.setClickable(false);
-			zujian.order_hetong.setClickable(false);
+			zujian.order_baoxian.setEnabled(false);
+			zujian.order_hetong.setEnabled(false);
 			zujian.order_baoxian.setTextColor(context.getResources().getColor(R.color.RGB136_136_136));
 			zujian.order_hetong.setTextColor(context.getResources().getColor(R.color.RGB136_136_136));
 		}else{
+			zujian.order_baoxian.setEnabled(true);
+			zujian.order_hetong.setEnabled(true);
 			zujian.order_baoxian.setTextColor(context.getResources().getColor(R.color.text_dark));
 			zujian.order_hetong.setTextColor(context.getResources().getColor(R.color.text_dark));
 		}
