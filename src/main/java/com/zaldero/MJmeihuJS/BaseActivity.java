@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.melneNo.bean.BaseBean;
 import com.melneNo.bean.DataBean;
+import com.melneNo.common.Struts;
 import com.melneNo.server.ServerInterface;
 import com.melneNo.ui.Techi_LoginActivity;
 
@@ -64,7 +65,7 @@ public abstract class BaseActivity extends Activity {
 	 */
 	protected void setTitle(String title) {
 		// The layout must contain title_text and title_left_btn, so call this after
-		// setContentView. The back button finishes with result code 0.
+		// setContentView. The back button finishes with RESULT_CANCELED.
 		titleName = (TextView) findViewById(R.id.title_text);
 		titleName.setText(title);
 
@@ -73,7 +74,7 @@ public abstract class BaseActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				BaseActivity.this.finish();
 			}
 		});
@@ -122,10 +123,10 @@ public abstract class BaseActivity extends Activity {
 				}
 				if (!baseBean.getStatus().equals("ok")) {
 					// These two server messages mean the session is invalid. The login screen
-					// opens with request code 3000, and no handler message is sent.
+					// opens with request code Struts.base_login, and no handler message is sent.
 					if (baseBean.getData().getErrMsg().equals("用户ID错误") || baseBean.getData().getErrMsg().equals("验证出错")) {
 						Intent intent = new Intent(BaseActivity.this, Techi_LoginActivity.class);
-						startActivityForResult(intent, 3000);
+						startActivityForResult(intent, Struts.base_login);
 					} else {
 						handler.sendEmptyMessage(ResultNo);
 					}
@@ -172,7 +173,7 @@ public abstract class BaseActivity extends Activity {
 					if (!baseBean.getStatus().equals("ok")) {
 						if (baseBean.getData().getErrMsg().equals("用户ID错误") || baseBean.getData().getErrMsg().equals("验证出错")) {
 							Intent intent = new Intent(BaseActivity.this, Techi_LoginActivity.class);
-							startActivityForResult(intent, 3000);
+							startActivityForResult(intent, Struts.base_login);
 						} else {
 							handler.sendEmptyMessage(ResultNo);
 						}
@@ -198,7 +199,7 @@ public abstract class BaseActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 3000:
+		case Struts.base_login:
 			// If login succeeded, show progress and rerun the request. If login was cancelled,
 			// close this screen too. Other result codes do nothing.
 			if (resultCode == RESULT_OK) {

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 
 import com.melneNo.bean.BaseBean;
 import com.melneNo.bean.DataBean;
+import com.melneNo.common.Struts;
 import com.melneNo.server.ServerInterface;
 import com.melneNo.ui.Techi_LoginActivity;
 
@@ -94,11 +95,11 @@ public abstract class BaseFragment extends Fragment {
 					}
 					if (!baseBean.getStatus().equals("ok")) {
 						// The session is invalid. The progress dialog is dismissed and login opens
-						// with request code 3000; no handler message is sent.
+						// with request code Struts.base_login; no handler message is sent.
 						if (baseBean.getData().getErrMsg().equals("用户ID错误") || baseBean.getData().getErrMsg().equals("验证出错")) {
 							mProgressDialog.dismiss();
 							Intent intent = new Intent(getActivity(), Techi_LoginActivity.class);
-							startActivityForResult(intent, 3000);
+							startActivityForResult(intent, Struts.base_login);
 						} else {
 							handler.sendEmptyMessage(ResultNo);
 						}
@@ -151,7 +152,7 @@ public abstract class BaseFragment extends Fragment {
 
 							mProgressDialog.dismiss();
 							Intent intent = new Intent(getActivity(), Techi_LoginActivity.class);
-							startActivityForResult(intent, 3000);
+							startActivityForResult(intent, Struts.base_login);
 						} else {
 							handler.sendEmptyMessage(ResultNo);
 						}
@@ -178,7 +179,7 @@ public abstract class BaseFragment extends Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 3000:
+		case Struts.base_login:
 			// Any login result dismisses the dialog. RESULT_OK reloads, RESULT_CANCELED finishes
 			// the host activity, and other codes leave it open without reloading.
 			mProgressDialog.dismiss();

@@ -22,6 +22,7 @@ import com.melneNo.adapter.GrabOrderAdapterTest;
 import com.melneNo.adapter.OrderAdapter;
 import com.melneNo.bean.CommonBean;
 import com.melneNo.common.Communication;
+import com.melneNo.common.Struts;
 import com.melneNo.common.strCommon;
 import com.melneNo.ui.Compete_ProcessActivity;
 import com.melneNo.ui.Send_competeActivity;
@@ -80,8 +81,8 @@ public class OrderFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Success codes for the handler. initData also receives 100001 or 100003 as the failure code,
-	 * and the handler switches on both.
+	 * Success codes for the handler. initData also receives ResultNo or MoreResultNo as the failure
+	 * code, and the handler switches on both.
 	 */
 	private final int init_ok = 1001;
 	private final int more_ok = 1002;
@@ -220,24 +221,24 @@ public class OrderFragment extends BaseFragment implements
 					break;
 				case grab_no://抢单失败
 					mProgressDialog.dismiss();
-					AlertDialog.Builder builders = new AlertDialog.Builder(
+					AlertDialog.Builder failBuilder = new AlertDialog.Builder(
 							getActivity());
-					View views = View.inflate(getActivity(), R.layout.dialog_main, null);
+					View failView = View.inflate(getActivity(), R.layout.dialog_main, null);
 
-					Button dialog_exit_btns = (Button) views
+					Button dialog_fail_exit_btn = (Button) failView
 							.findViewById(R.id.dialog_exit_btn);
-					TextView txts = (TextView) views
+					TextView failResultTv = (TextView) failView
 							.findViewById(R.id.resultTv);
-					txts.setText("Soory，没能帮你抢到");
-					dialog_exit_btns.setOnClickListener(new View.OnClickListener() {
+					failResultTv.setText("Soory，没能帮你抢到");
+					dialog_fail_exit_btn.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();
 						}
 					});
 
-					builders.setView(views);
-					dialog = builders.show();
+					failBuilder.setView(failView);
+					dialog = failBuilder.show();
 					break;
 				case cancel_grab_ok:
 					// Removes only the first bean whose id matches. The loop must break right
@@ -254,7 +255,7 @@ public class OrderFragment extends BaseFragment implements
 					break;
 				// Failure code for request types "1", "3" and "6". It empties only the list of the
 				// current tab and shows the server's error message.
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					if (p == 0) {
 						if (orderProjectAdapter != null) {
@@ -273,7 +274,7 @@ public class OrderFragment extends BaseFragment implements
 					break;
 				// Failure code for the paging requests "2" and "4". Both lists end their footer
 				// refresh, whichever tab is showing.
-				case 100003:
+				case MoreResultNo:
 					mProgressDialog.dismiss();
 					orderFragment_list.onRefreshFinished(true);
 					grabFragment_list.onRefreshFinished(true);
@@ -380,7 +381,7 @@ public class OrderFragment extends BaseFragment implements
 		Intent intent = new Intent();
 		intent.setClass(getActivity(), Send_competeActivity.class);
 		intent.putExtra("order_id", order_id);
-		startActivityForResult(intent, 4300);
+		startActivityForResult(intent, Struts.base_next);
 	}
 
 	/**
@@ -562,7 +563,7 @@ public class OrderFragment extends BaseFragment implements
 			pairList.add(new BasicNameValuePair("p", orderPage + ""));
 			pairList.add(new BasicNameValuePair("status", status));
 			url = Communication.UrlHead+ "employee.php?c=Employee&a=orders";
-			initData(url, pairList, init_ok, 100001);
+			initData(url, pairList, init_ok, ResultNo);
 			break;
 		case "2":
 			pairList = new ArrayList<NameValuePair>();
@@ -572,7 +573,7 @@ public class OrderFragment extends BaseFragment implements
 			pairList.add(new BasicNameValuePair("status", status));
 
 			url = Communication.UrlHead + "employee.php?c=Employee&a=orders";
-			initData(url, pairList, more_ok, 100003);
+			initData(url, pairList, more_ok, MoreResultNo);
 			break;
 		// Sends no page or status, so it always returns the full competing set.
 		case "3":// 抢单信息
@@ -580,7 +581,7 @@ public class OrderFragment extends BaseFragment implements
 			pairList.add(new BasicNameValuePair("employee_id", TechnicianApplication.getInstance().userBean.getId()));
 			pairList.add(new BasicNameValuePair("token", TechnicianApplication.getInstance().userBean.getToken()));
 			url = Communication.UrlHead + "api.php?c=employee&a=competing";
-			initData(url, pairList, init_ok, 100001);
+			initData(url, pairList, init_ok, ResultNo);
 			break;
 		case "4":// 抢单信息
 			pairList = new ArrayList<NameValuePair>();
@@ -589,7 +590,7 @@ public class OrderFragment extends BaseFragment implements
 			pairList.add(new BasicNameValuePair("p", grabPage + ""));
 			pairList.add(new BasicNameValuePair("status", grap_status));
 			url = Communication.UrlHead + "employee.php?c=Employee&a=grabList";
-			initData(url, pairList, more_ok, 100003);
+			initData(url, pairList, more_ok, MoreResultNo);
 			break;
 		case "5":
 			pairList = new ArrayList<NameValuePair>();
@@ -605,7 +606,7 @@ public class OrderFragment extends BaseFragment implements
 			pairList.add(new BasicNameValuePair("token", TechnicianApplication.getInstance().userBean.getToken()));
 			pairList.add(new BasicNameValuePair("order_id", order_id));
 			url = Communication.UrlHead + "employee.php?c=Employee&a=cancelOrder";
-			initData(url, pairList, cancel_grab_ok, 100001);
+			initData(url, pairList, cancel_grab_ok, ResultNo);
 			break;
 		default:
 			break;

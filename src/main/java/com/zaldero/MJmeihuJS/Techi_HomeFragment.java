@@ -19,6 +19,7 @@ import com.melneNo.adapter.AdvertViewPagerAdapter;
 import com.melneNo.bean.BaseBean;
 import com.melneNo.bean.CarouselBean;
 import com.melneNo.common.Communication;
+import com.melneNo.common.Struts;
 import com.melneNo.ui.GrabCompeteActivity;
 import com.melneNo.ui.Home_SendRizhiActivity;
 import com.melneNo.ui.Person_DataActivity;
@@ -110,7 +111,7 @@ public class Techi_HomeFragment extends BaseFragment implements
 						break;
 					// This code is the failure message passed to initData in startRequestUrl; the
 					// two values must stay the same.
-					case 100001:
+					case ResultNo:
 						mProgressDialog.dismiss();
 						downScrollview.finishRefresh();
 						Toast.makeText(getActivity(), baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
@@ -322,10 +323,10 @@ public class Techi_HomeFragment extends BaseFragment implements
 		case R.id.home_score_line:// 积分
 		{
 				intent.setAction(".Techi_MyIntegralActivity");
-				// The current score is passed as "Integral", and 6300 is the request code for this
-				// result.
+				// The current score is passed as "Integral", and Struts.MyIntegral is the request code
+				// for this result.
 				intent.putExtra("Integral", baseBean.getData().getScore());
-				startActivityForResult(intent, 6300);
+				startActivityForResult(intent, Struts.MyIntegral);
 			break;
 		}
 
@@ -364,9 +365,9 @@ public class Techi_HomeFragment extends BaseFragment implements
 		case R.id.home_yingye: {// 业务统计
 				intent.setAction(".Busines_StatisActivity");
 				// The statistics screen also receives the score under "Integral", with request
-				// code 1200.
+				// code Struts.Busines_Statis.
 				intent.putExtra("Integral", baseBean.getData().getScore());
-				startActivityForResult(intent, 1200);
+				startActivityForResult(intent, Struts.Busines_Statis);
 			break;
 		}
 		case R.id.home_workrizhi: {// 发表日志
@@ -418,10 +419,8 @@ public class Techi_HomeFragment extends BaseFragment implements
 			String token = TechnicianApplication.getInstance().userBean
 					.getToken();
 			pairList.add(new BasicNameValuePair("token", token));
-			StringBuilder url = new StringBuilder(String.valueOf(Communication.UrlHead))
-					.append("api.php?c=employee&a=index");
-			// init_ok is sent to the handler on success and 100001 on failure.
-			initData(url.toString(), pairList,init_ok,100001);
+			// init_ok is sent to the handler on success and ResultNo on failure.
+			initData(Communication.UrlHead + "api.php?c=employee&a=index", pairList,init_ok,ResultNo);
 			break;
 		default:
 			break;

@@ -20,6 +20,7 @@ import com.melneNo.bean.BaseBean;
 import com.melneNo.bean.CarouselBean;
 import com.melneNo.bean.DataBean;
 import com.melneNo.common.Communication;
+import com.melneNo.common.Struts;
 import com.melneNo.ui.Compete_ProcessActivity;
 import com.melneNo.ui.GrabCompeteActivity;
 import com.melneNo.ui.Home_SendRizhiActivity;
@@ -104,15 +105,15 @@ public class Techi_HomeFragment_test extends BaseFragment implements View.OnClic
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		Techi_WelcomeActivity();
+		showWelcome();
 	}
 
 	/**
 	 * 查看欢迎界面
 	 */
-	public void Techi_WelcomeActivity() {
+	public void showWelcome() {
 		// The what codes handled here match the ones passed to initData in startRequestUrl:
-		// init_ok on success, 100001 on error. imgChange comes from ScrollTask.
+		// init_ok on success, ResultNo on error. imgChange comes from ScrollTask.
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
@@ -125,7 +126,7 @@ public class Techi_HomeFragment_test extends BaseFragment implements View.OnClic
 					mProgressDialog.dismiss();
 					downScrollview.finishRefresh();
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					downScrollview.finishRefresh();
 					Toast.makeText(getActivity(),
@@ -153,9 +154,9 @@ public class Techi_HomeFragment_test extends BaseFragment implements View.OnClic
 		}
 		Intent intent_WelcomeActivity = new Intent(getActivity(),
 				Techi_WelcomeActivity.class);
-		// Request code 4900 is handled in onActivityResult, which also starts the first data
-		// request.
-		startActivityForResult(intent_WelcomeActivity, 4900);
+		// Request code Struts.welcome is handled in onActivityResult, which also starts the first
+		// data request.
+		startActivityForResult(intent_WelcomeActivity, Struts.welcome);
 	}
 
 	/**
@@ -255,12 +256,12 @@ public class Techi_HomeFragment_test extends BaseFragment implements View.OnClic
 		// An empty or missing carousel is replaced with one blank CarouselBean. The pager and dots
 		// then get one page, and ScrollTask never takes the modulo by zero.
 		if (baseBean.getData().getCarousel() == null || baseBean.getData().getCarousel().size() < 1) {
-			CarouselBean advertBean2 = new CarouselBean();
-			List<CarouselBean> advertBeans2 = new ArrayList<CarouselBean>();
-			if (advertBeans2 != null) {
-				advertBeans2.add(advertBean2);
+			CarouselBean advertBean = new CarouselBean();
+			List<CarouselBean> advertBeans = new ArrayList<CarouselBean>();
+			if (advertBeans != null) {
+				advertBeans.add(advertBean);
 			}
-			baseBean.getData().setCarousel(advertBeans2);
+			baseBean.getData().setCarousel(advertBeans);
 		}
 		dots.setCount(baseBean.getData().getCarousel().size());
 		VPAdvert.setAdapter(new AdvertViewPagerAdapter(getActivity(), baseBean
@@ -332,9 +333,9 @@ public class Techi_HomeFragment_test extends BaseFragment implements View.OnClic
 			// "Integral" extra.
 			intent.setAction(".Techi_MyIntegralActivity");// 荣誉积分
 			intent.putExtra("Integral", baseBean.getData().getScore());
-			// Request codes 6300 and 1200 fall outside the switch in onActivityResult. Returning
-			// still triggers the reload done there.
-			startActivityForResult(intent, 6300);
+			// Request codes Struts.MyIntegral and Struts.Busines_Statis fall outside the switch in
+			// onActivityResult. Returning still triggers the reload done there.
+			startActivityForResult(intent, Struts.MyIntegral);
 			break;
 		case R.id.home_compete_line:
 			intent.setClass(getActivity(), GrabCompeteActivity.class);// 抢单大厅
@@ -369,7 +370,7 @@ public class Techi_HomeFragment_test extends BaseFragment implements View.OnClic
 		case R.id.home_yingye:// 经营数策
 			intent.setAction(".Busines_StatisActivity");
 			intent.putExtra("Integral", baseBean.getData().getScore());
-			startActivityForResult(intent, 1200);
+			startActivityForResult(intent, Struts.Busines_Statis);
 			break;
 		case R.id.home_workrizhi:// 工作日志
 			intent.setClass(getActivity(), Home_SendRizhiActivity.class);
@@ -415,7 +416,7 @@ public class Techi_HomeFragment_test extends BaseFragment implements View.OnClic
 			pairList.add(new BasicNameValuePair("token",
 					TechnicianApplication.getInstance().userBean.getToken()));
 			initData(Communication.UrlHead + "api.php?c=employee&a=index",
-					pairList, init_ok, 100001);
+					pairList, init_ok, ResultNo);
 			break;
 
 		default:
@@ -432,7 +433,7 @@ public class Techi_HomeFragment_test extends BaseFragment implements View.OnClic
 		requestType = "1";
 		startRequestUrl();
 		switch (requestCode) {
-		case 4900:
+		case Struts.welcome:
 			if (resultCode == getActivity().RESULT_OK) {
 				IsLoad = true;
 				baseBean = tempBean;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melneNo.common.Communication;
+import com.melneNo.common.Struts;
 import com.melneNo.common.common;
 import com.melneNo.widget.RefreshableView;
 
@@ -65,7 +66,7 @@ public class Techi_MeFragment extends BaseFragment implements View.OnClickListen
 		if (!IsLoad) {
 			IsLoad = true;
 			// The what codes match those passed to initData in startRequestUrl: init_ok on
-			// success, 100001 on error.
+			// success, ResultNo on error.
 			handler = new Handler() {
 				public void handleMessage(Message msg) {
 					switch (msg.what) {
@@ -74,7 +75,7 @@ public class Techi_MeFragment extends BaseFragment implements View.OnClickListen
 						downScrollview.finishRefresh();
 						mProgressDialog.dismiss();
 						break;
-					case 100001:
+					case ResultNo:
 						mProgressDialog.dismiss();
 						downScrollview.finishRefresh();
 						Toast.makeText(getActivity(),
@@ -141,9 +142,9 @@ public class Techi_MeFragment extends BaseFragment implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.personal_details_RL:
-			// The detail screen is opened by action name with request code 1100.
+			// The detail screen is opened by action name with request code Struts.ME_Personal.
 			common.startActivityWithResult(getActivity(),
-					".Techi_Person_DetailActivity", 1100);
+					".Techi_Person_DetailActivity", Struts.ME_Personal);
 			break;
 
 		default:
@@ -166,7 +167,7 @@ public class Techi_MeFragment extends BaseFragment implements View.OnClickListen
 			// endpoint.
 			initData(Communication.UrlHead
 					+ "order_all_Rl", pairList, init_ok,
-					100001);
+					ResultNo);
 			break;
 		}
 	}

@@ -28,8 +28,8 @@ public class Techi_OrderFragment extends BaseFragment {
 	private ViewPager mPager;
 
 	//页卡内容
-	private TechiOrderFragment orderActivity;
-	private GrabOrderFragment grabOrderActivity;
+	private TechiOrderFragment orderFragment;
+	private GrabOrderFragment grabOrderFragment;
 	private ArrayList<Fragment> fragmentsList;	//Fragment集合
 	private int currPage = 0;
 	private RadioGroup tab_radio_group;
@@ -112,10 +112,10 @@ public class Techi_OrderFragment extends BaseFragment {
 	private void initViewPager() {
 		fragmentsList = new ArrayList<Fragment>();
 		
-		orderActivity = new TechiOrderFragment();//获取订单一页
-		grabOrderActivity = new GrabOrderFragment();				
-		fragmentsList.add(orderActivity);
-		fragmentsList.add(grabOrderActivity);
+		orderFragment = new TechiOrderFragment();//获取订单一页
+		grabOrderFragment = new GrabOrderFragment();				
+		fragmentsList.add(orderFragment);
+		fragmentsList.add(grabOrderFragment);
 		// The adapter shows the pages in list order: index 0 is the order list and index 1 is the
 		// grab list, matching the radio buttons.
 		mAdapter = new OrderViewpagerAdapter(fManager, fragmentsList);
@@ -142,9 +142,9 @@ public class Techi_OrderFragment extends BaseFragment {
 
 		@Override
 		public void onPageScrollStateChanged(int arg0) {
-			// State 2 is ViewPager.SCROLL_STATE_SETTLING. When a swipe settles, the checked radio
-			// button is brought back in line with the page shown.
-			if (arg0 == 2) {
+			// When a swipe settles, the checked radio button is brought back in line with the page
+			// shown.
+			if (arg0 == ViewPager.SCROLL_STATE_SETTLING) {
 				initState(mPager.getCurrentItem());
 			}
 

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.melneNo.bean.InfoBean;
 import com.melneNo.common.Communication;
+import com.melneNo.common.Struts;
 import com.melneNo.common.imgCommon;
 import com.melneNo.ui.FeedBackActivity;
 import com.melneNo.ui.GrabCompeteActivity;
@@ -102,7 +103,7 @@ public class Techi_PersonFragment extends BaseFragment implements
 
 					// Both the personal and sign-in requests report failure with this code, so the
 					// error handling here is shared.
-					case 100001:
+					case ResultNo:
 						mProgressDialog.dismiss();
 						downScrollview.finishRefresh();
 						Toast.makeText(getActivity(),
@@ -352,9 +353,9 @@ public class Techi_PersonFragment extends BaseFragment implements
 			// 我的积分
 			intent.setAction(".Techi_MyIntegralActivity");
 			intent.putExtra("Integral", baseBean.getData().getInfo().getScore());
-			// Request code 6300 brings the result back to onActivityResult, which reloads the
-			// data.
-			startActivityForResult(intent, 6300);
+			// Request code Struts.MyIntegral brings the result back to onActivityResult, which reloads
+			// the data.
+			startActivityForResult(intent, Struts.MyIntegral);
 			break;
 		case R.id.RL_address:
 			// 我的地址
@@ -395,17 +396,17 @@ public class Techi_PersonFragment extends BaseFragment implements
 			List<NameValuePair> params = new ArrayList<>();
 			params.add(new BasicNameValuePair("employee_id", TechnicianApplication.getInstance().userBean.getId()));
 			params.add(new BasicNameValuePair("token", TechnicianApplication.getInstance().userBean.getToken()));
-			// init_ok and 100001 are the message codes the handler receives on success and on
+			// init_ok and ResultNo are the message codes the handler receives on success and on
 			// failure.
 			initData(Communication.UrlHead + "api.php?c=employee&a=personal",
-					params, init_ok, 100001);
+					params, init_ok, ResultNo);
 			break;
 		case "2":
 			List<NameValuePair> params_sign = new ArrayList<>();
 			params_sign.add(new BasicNameValuePair("employee_id", TechnicianApplication.getInstance().userBean.getId()));
 			params_sign.add(new BasicNameValuePair("token", TechnicianApplication.getInstance().userBean.getToken()));
 			initData(Communication.UrlHead + "api.php?c=employee&a=signIn",
-					params_sign, sign_ok, 100001);
+					params_sign, sign_ok, ResultNo);
 
 			break;
 

@@ -17,10 +17,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.melneNo.adapter.Store_Adapter;
 import com.melneNo.bean.ListBean;
 import com.melneNo.common.Communication;
+import com.melneNo.common.Struts;
 import com.melneNo.ui.Exchange_RecordActivity;
 import com.melneNo.ui.Score_RuleActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class Techi_StoreFragment extends BaseFragment{
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					if(store_Adapter!=null){
 						listBeaan.clear();
@@ -75,7 +75,7 @@ public class Techi_StoreFragment extends BaseFragment{
 					}
 					// This runs when the store list fails to load. The list is emptied so the grid
 					// shows no stale items, and the server's error text is shown.
-					Toast.makeText(getActivity(),baseBean.getData().getErrMsg(), 1).show();
+					Toast.makeText(getActivity(),baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 					break;
 				// On the first load the server's list object itself becomes the backing list and
 				// the adapter is built around it. On later loads the contents are replaced in
@@ -125,9 +125,9 @@ public class Techi_StoreFragment extends BaseFragment{
 							Bundle bundle = new Bundle();
 							intent.setAction(".Score_StoreDetailActivity");
 							// The exchanged item's position.
-							bundle.putSerializable("listBeaan", (Serializable)listBeaan.get(postions));
+							bundle.putSerializable("listBeaan", listBeaan.get(postions));
 							intent.putExtras(bundle);
-							startActivityForResult(intent, 4300);
+							startActivityForResult(intent, Struts.base_next);
 						}
 					});
 					builder.setView(view);
@@ -137,31 +137,31 @@ public class Techi_StoreFragment extends BaseFragment{
 				// whatever the cause.
 				case exchange_No:
 					mProgressDialog.dismiss();
-					AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-					View view1 = View.inflate(getActivity(), R.layout.dialog_jifen, null);
+					AlertDialog.Builder failBuilder = new AlertDialog.Builder(getActivity());
+					View failView = View.inflate(getActivity(), R.layout.dialog_jifen, null);
 
-					Button dialog_address_btn1 = (Button) view1.findViewById(R.id.dialog_address_btn);
-					TextView resultTv1 = (TextView) view1.findViewById(R.id.dialog_title);
-					TextView dialog_intro1 = (TextView) view1.findViewById(R.id.dialog_intro);
-					Button dialog_exit_btn1 = (Button) view1.findViewById(R.id.dialog_exit_btn);
-					resultTv1.setText("抱歉哦，兑换失败！");
-					dialog_intro1.setText("您的积分不足，请积满商品所需积分后再来哦~ 或看看其他商品吧");
-					dialog_address_btn1.setText("返回查看其他商品");
-					dialog_exit_btn1.setOnClickListener(new View.OnClickListener() {
+					Button dialog_fail_address_btn = (Button) failView.findViewById(R.id.dialog_address_btn);
+					TextView failResultTv = (TextView) failView.findViewById(R.id.dialog_title);
+					TextView dialog_fail_intro = (TextView) failView.findViewById(R.id.dialog_intro);
+					Button dialog_fail_exit_btn = (Button) failView.findViewById(R.id.dialog_exit_btn);
+					failResultTv.setText("抱歉哦，兑换失败！");
+					dialog_fail_intro.setText("您的积分不足，请积满商品所需积分后再来哦~ 或看看其他商品吧");
+					dialog_fail_address_btn.setText("返回查看其他商品");
+					dialog_fail_exit_btn.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();
 						}
 
 					});
-					dialog_address_btn1.setOnClickListener(new View.OnClickListener() {
+					dialog_fail_address_btn.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();
 						}
 					});
-					builder1.setView(view1);
-					dialog = builder1.show();
+					failBuilder.setView(failView);
+					dialog = failBuilder.show();
 					break;
 				}
 				super.handleMessage(msg);
@@ -222,13 +222,13 @@ public class Techi_StoreFragment extends BaseFragment{
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				intent.setAction(".Score_StoreDetailActivity");
-				bundle.putSerializable("listBeaan", (Serializable)listBeaan.get(position));
+				bundle.putSerializable("listBeaan", listBeaan.get(position));
 				intent.putExtras(bundle);
 				// The position and title are stored before the detail screen opens, so the
 				// exchange dialog can refer to this item later.
 				postions=position;
 				title = listBeaan.get(position).getTitle();
-				startActivityForResult(intent, 4300);
+				startActivityForResult(intent, Struts.base_next);
 			}
 		});
 	}
@@ -256,7 +256,7 @@ public class Techi_StoreFragment extends BaseFragment{
 	public void GoLogin() {
 		Intent intent = new Intent();
 		intent.setAction(".Techi_LoginActivity");
-		startActivityForResult(intent, 1002);
+		startActivityForResult(intent, Struts.user_login);
 	}
 	
 	@Override
@@ -268,21 +268,16 @@ public class Techi_StoreFragment extends BaseFragment{
 		// 初始化数据
 		case "1":
 			List<NameValuePair> jiFenStore = new ArrayList<NameValuePair>();
-			String employee_id = TechnicianApplication.getInstance().userBean.getId();
-			jiFenStore.add(new BasicNameValuePair("employee_id", employee_id));
-			String token = TechnicianApplication.getInstance().userBean.getToken();
-			jiFenStore.add(new BasicNameValuePair("token", token));
+			jiFenStore.add(new BasicNameValuePair("employee_id", TechnicianApplication.getInstance().userBean.getId()));
+			jiFenStore.add(new BasicNameValuePair("token", TechnicianApplication.getInstance().userBean.getToken()));
 			initData(Communication.UrlHead + "api.php?c=employee&a=shopIndex", jiFenStore,
-					init_ok, 100001);
+					init_ok, ResultNo);
 			break;
 		case "2":
 			List<NameValuePair> exchange = new ArrayList<NameValuePair>();
-			String employee_id1 = TechnicianApplication.getInstance().userBean.getId();
-			exchange.add(new BasicNameValuePair("employee_id", employee_id1));
-			String token1 = TechnicianApplication.getInstance().userBean.getToken();
-			exchange.add(new BasicNameValuePair("token", token1));
-			String score_id = score_Id;
-			exchange.add(new BasicNameValuePair("score_id", score_id));
+			exchange.add(new BasicNameValuePair("employee_id", TechnicianApplication.getInstance().userBean.getId()));
+			exchange.add(new BasicNameValuePair("token", TechnicianApplication.getInstance().userBean.getToken()));
+			exchange.add(new BasicNameValuePair("score_id", score_Id));
 			initData(Communication.UrlHead + "api.php?c=employee&a=convert", exchange,
 					exchange_ok, exchange_No);
 			break;

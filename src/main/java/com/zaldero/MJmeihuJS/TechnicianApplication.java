@@ -37,7 +37,7 @@ public class TechnicianApplication extends Application {
 		NursingApp.mInstance = this;
 		// This runs first so userBean is never null. When not logged in, it stays an empty
 		// DataBean.
-		getUser_2();
+		loadUser();
 		initImageLoader();
 		/**
 		 * 极光推送
@@ -77,11 +77,11 @@ public class TechnicianApplication extends Application {
 		protected static TechnicianApplication mInstance;
 	}
 
-	private void getUser_2(){
+	private void loadUser(){
 		userBean = new DataBean();
-		// Mode 0 is MODE_PRIVATE. The stored keys "jobAge" and "region" fill job_year and
+		// The stored keys "jobAge" and "region" fill job_year and
 		// location. Missing keys become "".
-		sp = getSharedPreferences("login_melneNo", 0);
+		sp = getSharedPreferences("login_melneNo", MODE_PRIVATE);
 		editor = sp.edit();
 		isLogin = sp.getBoolean("IsLogin", false);
 		if (isLogin) {
