@@ -141,7 +141,7 @@ public class GrabCompeteAdapter extends BaseAdapter {
 					zujian.grabOrderBtn.setTextColor(context.getResources().getColor(R.color.RGB8_8_8));
 					zujian.grabOrderBtn.setClickable(true);
 					//倒计时显示剩余秒数
-					zujian.countDown.setText(new StringBuilder().append(fragment.getCancel_time_limit()-restTime).toString());
+					zujian.countDown.setText(String.valueOf(fragment.getCancel_time_limit()-restTime));
 					zujian.grabOrderBtn.setText("竞价");
 					// Here the row id is the plain tag. The ungrabbed branch stores it under
 					// R.id.service_id, so code reading the id must use the getTag form matching

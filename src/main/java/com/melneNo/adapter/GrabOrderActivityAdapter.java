@@ -119,7 +119,7 @@ public class GrabOrderActivityAdapter extends BaseAdapter {
 					zujian.grabOrderBtn.setTextColor(context.getResources().getColor(R.color.RGB8_8_8));
 					zujian.grabOrderBtn.setClickable(true);
 					//倒计时显示剩余秒数
-					zujian.countDown.setText(new StringBuilder().append(((GrabOrderActivity)context).getCancel_time_limit()-restTime).toString());
+					zujian.countDown.setText(String.valueOf(((GrabOrderActivity)context).getCancel_time_limit()-restTime));
 					zujian.grabOrderBtn.setText("取消抢单");
 					zujian.grabOrderBtn.setTag(data.get(position).getId());
 					// The final local lets the listener reach the button. Tag and listener are
@@ -160,7 +160,7 @@ public class GrabOrderActivityAdapter extends BaseAdapter {
 				zujian.grabOrderBtn.setTextColor(context.getResources().getColor(R.color.RGB8_8_8));
 				zujian.grabOrderBtn.setClickable(true);
 				//倒计时显示剩余秒数
-				zujian.countDown.setText(new StringBuilder().append(((GrabOrderActivity)context).getGrab_time_limit()-restTime).toString());
+				zujian.countDown.setText(String.valueOf(((GrabOrderActivity)context).getGrab_time_limit()-restTime));
 				zujian.grabOrderBtn.setText("开始抢单");
 				// The id is the plain tag here, read back with getTag().toString() on click.
 				zujian.grabOrderBtn.setTag(data.get(position).getId());

@@ -69,13 +69,13 @@ public class Rob_OrdeAdapter extends BaseAdapter {
 		zujian.rob_order_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MycustomDialog ad=new MycustomDialog(context);
+				MycustomDialog dialog=new MycustomDialog(context);
 				// Window features must be requested before the dialog's content is added, so this
 				// comes before show().
-				ad.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				// Touches outside the dialog do not dismiss it.
-				ad.setCanceledOnTouchOutside(false);
-				ad.show();
+				dialog.setCanceledOnTouchOutside(false);
+				dialog.show();
 			}
 		});	
 		
