@@ -22,7 +22,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class Busines_StatisActivity extends BaseActivity {
 	/**
-	 * Success code handed to initData along with 100001. The handler switches on both codes.
+	 * Success code handed to initData along with ResultNo. The handler switches on both codes.
 	 */
 	private final int init_ok = 1001;
 	
@@ -48,7 +48,7 @@ public class Busines_StatisActivity extends BaseActivity {
 					fullData();
 					break;
 					
-				case 100001:
+				case ResultNo:
 					
 					mProgressDialog.dismiss();
 					Toast.makeText(Busines_StatisActivity.this,
@@ -131,7 +131,7 @@ public class Busines_StatisActivity extends BaseActivity {
 					TechnicianApplication.getInstance().userBean.getToken()));
 			initData(Communication.UrlHead
 					+ "api.php?c=employee&a=businessSales", params,
-					init_ok, 100001);
+					init_ok, ResultNo);
 			break;
 
 		default:

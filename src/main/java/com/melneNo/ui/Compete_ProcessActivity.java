@@ -110,7 +110,7 @@ public class Compete_ProcessActivity extends BaseActivity {
 		// The Referer header goes only with this first load. Pages reached through
 		// shouldOverrideUrlLoading do not get it.
 		extraHeaders.put("Referer", "http://www.google.com");
-		WVH5.loadUrl(String.valueOf(Communication.UrlHead)+"wap.php?c=other&a=semProcess",extraHeaders);
+		WVH5.loadUrl(Communication.UrlHead+"wap.php?c=other&a=semProcess",extraHeaders);
 	}
 	public void findviewAll() {
 		setTitle("竞价流程");

@@ -78,9 +78,9 @@ public class Exchange_RecordActivity extends BaseActivity {
 					integralAdapter.notifyDataSetChanged();
 					integraal_detail_list.onRefreshFinished(true);
 					break;
-				// 100003 is the failure code for load-more. Any failure there is shown as "no more
+				// MoreResultNo is the failure code for load-more. Any failure there is shown as "no more
 				// data" instead of the server message.
-				case 100003:
+				case MoreResultNo:
 					mProgressDialog.dismiss();
 					// The next pull asks for the same page again.
 					page--;
@@ -89,7 +89,7 @@ public class Exchange_RecordActivity extends BaseActivity {
 					Toast.makeText(Exchange_RecordActivity.this, "无更多数据",
 							Toast.LENGTH_LONG).show();
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					// The adapter is still null if the very first load failed.
 					if (integralAdapter != null) {
@@ -154,7 +154,7 @@ public class Exchange_RecordActivity extends BaseActivity {
 					TechnicianApplication.getInstance().userBean.getToken()));
 			params.add(new BasicNameValuePair("p", String.valueOf(page)));
 			initData(Communication.UrlHead + "api.php?c=employee&a=convertHistory",
-					params, init_ok, 100001);
+					params, init_ok, ResultNo);
 
 			break;
 		case "2":
@@ -164,7 +164,7 @@ public class Exchange_RecordActivity extends BaseActivity {
 			paramMore.add(new BasicNameValuePair("token", TechnicianApplication.getInstance().userBean.getToken()));
 			paramMore.add(new BasicNameValuePair("p", String.valueOf(page)));
 			initData(Communication.UrlHead + "api.php?c=employee&a=convertHistory",
-					paramMore, more_ok, 100003);
+					paramMore, more_ok, MoreResultNo);
 
 			break;
 

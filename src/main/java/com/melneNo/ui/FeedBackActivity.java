@@ -54,7 +54,7 @@ public class FeedBackActivity extends BaseActivity {
 								baseBean.getData().getMessage(), Toast.LENGTH_LONG)
 								.show();
 						break;
-					case 100001:
+					case ResultNo:
 						mProgressDialog.dismiss();
 						Toast.makeText(FeedBackActivity.this,
 								baseBean.getData().getErrMsg(), Toast.LENGTH_LONG)
@@ -127,7 +127,7 @@ public class FeedBackActivity extends BaseActivity {
 			params.add(new BasicNameValuePair("mb", mobile));
 			params.add(new BasicNameValuePair("mes", Mes));
 			initData(Communication.UrlHead + "api.php?c=Other&a=setMessage", params,
-					submit_ok, 100001);
+					submit_ok, ResultNo);
 
 		}
 
@@ -144,7 +144,7 @@ public class FeedBackActivity extends BaseActivity {
 			params.add(new BasicNameValuePair("mb", mobile));
 			params.add(new BasicNameValuePair("mes", Mes));
 			initData(Communication.UrlHead + "api.php?c=Other&a=setMessage", params,
-					submit_ok, 100001);
+					submit_ok, ResultNo);
 
 			break;
 		default:

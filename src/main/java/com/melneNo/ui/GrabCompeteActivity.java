@@ -67,7 +67,7 @@ public class GrabCompeteActivity extends BaseActivity implements OnClickListener
 					grabOrderAdapter.notifyDataSetChanged();
 					grab_compet_list.onRefreshFinished(true);
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					// A failed first-page load empties the list, so rows from the other tab are
 					// not left on screen.
@@ -79,7 +79,7 @@ public class GrabCompeteActivity extends BaseActivity implements OnClickListener
 							baseBean.getData().getErrMsg(), Toast.LENGTH_LONG)
 							.show();
 					break;
-				case 100003:
+				case MoreResultNo:
 					mProgressDialog.dismiss();
 					// Ending the footer refresh lets the list fire toFooterRefresh again later.
 					grab_compet_list.onRefreshFinished(true);			
@@ -176,8 +176,8 @@ public class GrabCompeteActivity extends BaseActivity implements OnClickListener
 	public void startRequestUrl() {
 		super.startRequestUrl();
 		List<NameValuePair> nvps = null;
-		// Types 1 and 3 load a first page (init_ok or 100001). Types 2 and 4 load more (more_ok or
-		// 100003). Types 3 and 4 also send status.
+		// Types 1 and 3 load a first page (init_ok or ResultNo). Types 2 and 4 load more (more_ok or
+		// MoreResultNo). Types 3 and 4 also send status.
 		switch (requestType) {
 		case "1":
 			// 全部抢单
@@ -186,7 +186,7 @@ public class GrabCompeteActivity extends BaseActivity implements OnClickListener
 			nvps.add(new BasicNameValuePair("token", TechnicianApplication.getInstance().userBean.getToken()));
 			nvps.add(new BasicNameValuePair("p", Page + ""));
 			initData(Communication.UrlHead + "api.php?c=employee&a=competing", nvps,
-					init_ok, 100001);
+					init_ok, ResultNo);
 			break;
 		case "2":
 			// 加载更多全部抢单
@@ -195,7 +195,7 @@ public class GrabCompeteActivity extends BaseActivity implements OnClickListener
 			nvps.add(new BasicNameValuePair("token",TechnicianApplication.getInstance().userBean.getToken()));
 			nvps.add(new BasicNameValuePair("p", Page + ""));
 			initData(Communication.UrlHead + "api.php?c=employee&a=competing", nvps,
-					more_ok, 100003);
+					more_ok, MoreResultNo);
 			break;
 		case "3":
 			// 抢单中
@@ -205,7 +205,7 @@ public class GrabCompeteActivity extends BaseActivity implements OnClickListener
 			nvps.add(new BasicNameValuePair("p", Page + ""));
 			nvps.add(new BasicNameValuePair("status", status));
 			initData(Communication.UrlHead + "employee.php?c=Employee&a=grabList", nvps,
-					init_ok, 100001);
+					init_ok, ResultNo);
 			break;
 		case "4":
 			// 加载更多抢单中
@@ -215,7 +215,7 @@ public class GrabCompeteActivity extends BaseActivity implements OnClickListener
 			nvps.add(new BasicNameValuePair("p", Page + ""));
 			nvps.add(new BasicNameValuePair("status", status));
 			initData(Communication.UrlHead + "employee.php?c=Employee&a=grabList", nvps,
-					more_ok, 100003);
+					more_ok, MoreResultNo);
 			break;
 		default:
 			break;

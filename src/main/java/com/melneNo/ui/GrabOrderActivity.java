@@ -145,23 +145,23 @@ public class GrabOrderActivity extends BaseActivity implements OnClickListener {
 					break;
 				case grab_no:
 					mProgressDialog.dismiss();
-					AlertDialog.Builder builder1 = new AlertDialog.Builder(GrabOrderActivity.this);
-					View view1=View.inflate(GrabOrderActivity.this, R.layout.dialog_main, null);
-					Button dialog_exit_btn1=(Button) view1.findViewById(R.id.dialog_exit_btn);
-					TextView resultTv1=(TextView) view1.findViewById(R.id.resultTv);
-					resultTv1.setText("Soory，没能帮你抢到");
-					dialog_exit_btn1.setOnClickListener(new OnClickListener() {
+					AlertDialog.Builder failBuilder = new AlertDialog.Builder(GrabOrderActivity.this);
+					View failView=View.inflate(GrabOrderActivity.this, R.layout.dialog_main, null);
+					Button dialog_fail_exit_btn=(Button) failView.findViewById(R.id.dialog_exit_btn);
+					TextView failResultTv=(TextView) failView.findViewById(R.id.resultTv);
+					failResultTv.setText("Soory，没能帮你抢到");
+					dialog_fail_exit_btn.setOnClickListener(new OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();
 						}
 					});
-					builder1.setView(view1);
-					dialog=builder1.show();					
+					failBuilder.setView(failView);
+					dialog=failBuilder.show();					
 					break;
 				
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					if (grabOrderAdapter != null) {
 						commonBeans.clear();
@@ -172,7 +172,7 @@ public class GrabOrderActivity extends BaseActivity implements OnClickListener {
 					break;
 				// Stops the footer spinner so another load-more can start. A failed cancel also
 				// reports here, so the list it did not change stays.
-				case 100003:
+				case MoreResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(GrabOrderActivity.this,
 							baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
@@ -346,7 +346,7 @@ public class GrabOrderActivity extends BaseActivity implements OnClickListener {
 			nvps.add(new BasicNameValuePair("p", page + ""));
 			nvps.add(new BasicNameValuePair("status", grap_status));
 			initData(Communication.UrlHead + "employee.php?c=Employee&a=grabList", nvps,
-					init_ok, 100001);
+					init_ok, ResultNo);
 			break;
 		case "2":
 			// 抢单
@@ -368,7 +368,7 @@ public class GrabOrderActivity extends BaseActivity implements OnClickListener {
 			nvps.add(new BasicNameValuePair("p", page + ""));
 			nvps.add(new BasicNameValuePair("grap_status", grap_status));
 			initData(Communication.UrlHead + "employee.php?c=Employee&a=orders", nvps,
-					more_ok, 100003);
+					more_ok, MoreResultNo);
 			break;
 		case "4":
 			// 取消抢单
@@ -379,7 +379,7 @@ public class GrabOrderActivity extends BaseActivity implements OnClickListener {
 					TechnicianApplication.getInstance().userBean.getToken()));
 			nvps.add(new BasicNameValuePair("order_id", order_id));
 			initData(Communication.UrlHead + "employee.php?c=Employee&a=cancelOrder", nvps,
-					cancel_grab_ok, 100003);
+					cancel_grab_ok, MoreResultNo);
 			break;
 		default:
 			break;

@@ -42,8 +42,7 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
 	private GrabOrderAdapter grabOrderAdapter;
 	private List<CommonBean> commonBeans;
 	/**
-	 * The handler matches some of these codes as literal numbers (1001, 1002, 1003), so changing a
-	 * value here means changing those cases too.
+	 * Message codes passed to initData and matched by name in the handler.
 	 */
 	private final int init_ok = 1001, more_ok = 1004, grab_ok = 1002,grab_no=1003,cancel_grab_ok=1005;
 	/**
@@ -125,7 +124,7 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 1001:
+				case init_ok:
 					// 初始化
 					mProgressDialog.dismiss();
 					// An empty limit counts as 0. Integer.valueOf throws NumberFormatException on
@@ -143,7 +142,7 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
 						adapterOrder();
 					}
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					// 初始化异常
 					if (grabOrderAdapter != null) {
@@ -153,7 +152,7 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
 					Toast.makeText(getActivity(), baseBean.getData().getErrMsg(),
 							Toast.LENGTH_LONG).show();
 					break;
-				case 1002 :
+				case grab_ok :
 					mProgressDialog.dismiss();
 					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 					final View view = View.inflate(getActivity(), R.layout.dialog_main, null);
@@ -178,7 +177,7 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
 					builder.setView(view);
 					dialog = builder.show();
 					break;
-				case 1003 :
+				case grab_no :
 					mProgressDialog.dismiss();
 					AlertDialog.Builder failBuilder = new AlertDialog.Builder(getActivity());
 					final View failView = View.inflate(getActivity(), R.layout.dialog_main, null);
@@ -203,7 +202,7 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
 					grabOrderAdapter.notifyDataSetChanged();
 					orderFragment_list.onRefreshFinished(true);
 					break;
-				case 100003:
+				case MoreResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(getActivity(), baseBean.getData().getErrMsg(),
 							Toast.LENGTH_LONG).show();
@@ -299,18 +298,18 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
 			pairs.add(new BasicNameValuePair("status", grap_status));
 			initData(
 					Communication.UrlHead + "api.php?c=Employee&a=grabList",
-					pairs, init_ok, 100001);
+					pairs, init_ok, ResultNo);
 			break;
 		case "2":
-			List<NameValuePair> pairsTkConfirm = new ArrayList<NameValuePair>();
-			pairsTkConfirm.add(new BasicNameValuePair("employee_id",
+			List<NameValuePair> pairsGrab = new ArrayList<NameValuePair>();
+			pairsGrab.add(new BasicNameValuePair("employee_id",
 					TechnicianApplication.getInstance().userBean.getId()));
-			pairsTkConfirm.add(new BasicNameValuePair("token",
+			pairsGrab.add(new BasicNameValuePair("token",
 					TechnicianApplication.getInstance().userBean.getToken()));
-			pairsTkConfirm.add(new BasicNameValuePair("order_id",
+			pairsGrab.add(new BasicNameValuePair("order_id",
 					order_id));
 			initData(Communication.UrlHead + "api.php?c=Employee&a=grap",
-					pairsTkConfirm, grab_ok, grab_no);
+					pairsGrab, grab_ok, grab_no);
 			break;
 		case "3":
 			List<NameValuePair> pairsMore = new ArrayList<NameValuePair>();
@@ -322,7 +321,7 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
 			pairsMore.add(new BasicNameValuePair("status", grap_status));
 			initData(
 					Communication.UrlHead + "api.php?c=Employee&a=grabList",
-					pairsMore, more_ok, 100003);
+					pairsMore, more_ok, MoreResultNo);
 			break;
 		case "4":
 			List<NameValuePair> pairsCancel = new ArrayList<NameValuePair>();
@@ -332,10 +331,10 @@ public class GrabOrderFragment extends BaseFragment implements View.OnClickListe
 					TechnicianApplication.getInstance().userBean.getToken()));
 			pairsCancel.add(new BasicNameValuePair("order_id",
 					order_id));
-			// A failed cancel shares code 100001 with a failed list load. The list is cleared and
+			// A failed cancel shares code ResultNo with a failed list load. The list is cleared and
 			// the server message is shown.
 			initData(Communication.UrlHead + "api.php?c=Employee&a=cancelOrder",
-					pairsCancel, cancel_grab_ok, 100001);
+					pairsCancel, cancel_grab_ok, ResultNo);
 			break;
 		}
 	}

@@ -18,6 +18,7 @@ import com.melneNo.adapter.WorkRizhiAdapter;
 import com.melneNo.bean.InfoBean;
 import com.melneNo.bean.RecordsBean;
 import com.melneNo.common.Communication;
+import com.melneNo.common.Struts;
 import com.melneNo.common.fileCommon;
 import com.melneNo.widget.AutoRefreshListView;
 import com.zaldero.MJmeihuJS.BaseActivity;
@@ -95,7 +96,7 @@ public class Home_SendRizhiActivity extends BaseActivity implements
 						file.delete();
 					}
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					// 初始化异常
 					if (workRizhiAdapter != null) {
@@ -152,9 +153,9 @@ public class Home_SendRizhiActivity extends BaseActivity implements
 			Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (resultCode == RESULT_OK) {
-			// 2500 is the picker's request code from selectPicFromLocal. 1004 equals cut_Img, the
-			// crop result.
-			if (requestCode == 2500) {
+			// Struts.REQUEST_CODE_LOCAL is the picker's request code from selectPicFromLocal. cut_Img
+			// is the crop result.
+			if (requestCode == Struts.REQUEST_CODE_LOCAL) {
 				if (intent != null) {
 					selectedImage = intent.getData();
 					modifyImg(selectedImage);
@@ -162,7 +163,7 @@ public class Home_SendRizhiActivity extends BaseActivity implements
 			} else if (requestCode == 1002) {
 				showTipMsg("数据加载中.....");
 				adapterSendRizhi();
-			} else if (requestCode == 1004) {
+			} else if (requestCode == cut_Img) {
 				// With return-data set to true, the crop activity returns the bitmap in the "data"
 				// extra.
 				bitmap = intent.getParcelableExtra("data");
@@ -196,18 +197,18 @@ public class Home_SendRizhiActivity extends BaseActivity implements
 			int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
 			picturePath = cursor.getString(idx);
 			cursor.close();
-			Intent integer = new Intent();
-			integer.setAction("com.android.camera.action.CROP");// 开启一个相机动作
-			integer.setDataAndType(modifyImageUri, "image/*");// 设置要操作的图片。
-			integer.putExtra("crop", "true");// 设置要开启裁剪动作
-			integer.putExtra("aspectX", 5);// 裁剪的宽高比，这是按1：1.2的宽高比来裁剪
-			integer.putExtra("aspectY", 6);
+			Intent cropIntent = new Intent();
+			cropIntent.setAction("com.android.camera.action.CROP");// 开启一个相机动作
+			cropIntent.setDataAndType(modifyImageUri, "image/*");// 设置要操作的图片。
+			cropIntent.putExtra("crop", "true");// 设置要开启裁剪动作
+			cropIntent.putExtra("aspectX", 5);// 裁剪的宽高比，这是按1：1.2的宽高比来裁剪
+			cropIntent.putExtra("aspectY", 6);
 			// The ratio is read as whole numbers, so 1:1.2 is 5:6; 300 × 1.2 = 360, so the output
 			// size keeps it.
-			integer.putExtra("outputX", 300);// 返回数据的时候的大小。不然有可能会出现OOM
-			integer.putExtra("outputY", 360);
-			integer.putExtra("return-data", true);// 当此属性设置成flase的时候，URL生效；为true的时候该属性无效，因为会将Bitmap数据返回。
-			startActivityForResult(integer, cut_Img);
+			cropIntent.putExtra("outputX", 300);// 返回数据的时候的大小。不然有可能会出现OOM
+			cropIntent.putExtra("outputY", 360);
+			cropIntent.putExtra("return-data", true);// 当此属性设置成flase的时候，URL生效；为true的时候该属性无效，因为会将Bitmap数据返回。
+			startActivityForResult(cropIntent, cut_Img);
 		}
 	}
 
@@ -222,7 +223,7 @@ public class Home_SendRizhiActivity extends BaseActivity implements
 			intent = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		}
-		startActivityForResult(intent, 2500);
+		startActivityForResult(intent, Struts.REQUEST_CODE_LOCAL);
 	}
 	@Override
 	public void startRequestUrl() {
@@ -237,7 +238,7 @@ public class Home_SendRizhiActivity extends BaseActivity implements
 					.getInstance().userBean.getToken()));
 			initData(
 					Communication.UrlHead + "api.php?c=employee&a=workRecord",
-					pairs, init_ok, 100001);
+					pairs, init_ok, ResultNo);
 			break;
 		}
 	}

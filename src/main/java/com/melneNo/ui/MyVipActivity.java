@@ -52,7 +52,7 @@ public class MyVipActivity extends BaseActivity{
 					leaguerlistBean=baseBean.getData().getLeaguerList();
 					adapterVip();				
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();		
 					// Clearing in place empties the list the adapter already holds, so a failed
 					// load leaves the screen blank. Before the first success there is no adapter
@@ -119,11 +119,11 @@ public class MyVipActivity extends BaseActivity{
 			initData(Communication.UrlHead+"employee.php?c=Pay&a=paymentCheck", list, init_ok, 100001);
 			break;
 		case "2":
-			List<NameValuePair> list2=new ArrayList<NameValuePair>();
-			list2.add(new BasicNameValuePair("employee_id",TechnicianApplication.getInstance().userBean.getId()));
-		    list2.add(new BasicNameValuePair("token",TechnicianApplication.getInstance().userBean.getToken()));
+			List<NameValuePair> leaguerParams=new ArrayList<NameValuePair>();
+			leaguerParams.add(new BasicNameValuePair("employee_id",TechnicianApplication.getInstance().userBean.getId()));
+		    leaguerParams.add(new BasicNameValuePair("token",TechnicianApplication.getInstance().userBean.getToken()));
 		    
-		    initData(Communication.UrlHead+"api.php?c=employee&a=leaguerList", list2, init_ok, 100001);
+		    initData(Communication.UrlHead+"api.php?c=employee&a=leaguerList", leaguerParams, init_ok, ResultNo);
 		    
 			break;
 

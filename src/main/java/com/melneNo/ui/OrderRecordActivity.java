@@ -64,7 +64,7 @@ public class OrderRecordActivity extends BaseActivity {
 						adapterOrder();
 					}
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(OrderRecordActivity.this, baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 					break;
@@ -75,9 +75,9 @@ public class OrderRecordActivity extends BaseActivity {
 					orderRecordAdapter.notifyDataSetChanged();
 					order_record_list.onRefreshFinished(true);
 					break;
-				// 100003 is the failure code of a further-page request. It ends the footer refresh
+				// MoreResultNo is the failure code of a further-page request. It ends the footer refresh
 				// and reports that there is no more data.
-				case 100003:
+				case MoreResultNo:
 					mProgressDialog.dismiss();
 					order_record_list.onRefreshFinished(true);
 					Toast.makeText(OrderRecordActivity.this, "没有更多数据了", Toast.LENGTH_LONG).show();
@@ -181,7 +181,7 @@ public class OrderRecordActivity extends BaseActivity {
 	public void startRequestUrl() {
 		super.startRequestUrl();
 		// Type "1" replaces the list with the given page. Type "2" sends the same query, but its
-		// result is either appended (more_ok) or reported as no more data (100003).
+		// result is either appended (more_ok) or reported as no more data (MoreResultNo).
 		switch (requestType) {
 		case "1":
 			List<NameValuePair> list=new ArrayList<NameValuePair>();
@@ -189,16 +189,16 @@ public class OrderRecordActivity extends BaseActivity {
 			list.add(new BasicNameValuePair("token",TechnicianApplication.getInstance().userBean.getToken()));
 			list.add(new BasicNameValuePair("p",orderPage+""));
 			list.add(new BasicNameValuePair("status",status));
-			initData(Communication.UrlHead+"employee.php?c=Employee&a=orders", list, init_ok, 100001);
+			initData(Communication.UrlHead+"employee.php?c=Employee&a=orders", list, init_ok, ResultNo);
 			break;
 		case "2":
-			List<NameValuePair> list2=new ArrayList<NameValuePair>();
-			list2.add(new BasicNameValuePair("employee_id",TechnicianApplication.getInstance().userBean.getId()));
-			list2.add(new BasicNameValuePair("token",TechnicianApplication.getInstance().userBean.getToken()));
-			list2.add(new BasicNameValuePair("p",orderPage+""));
-			list2.add(new BasicNameValuePair("status",status));
+			List<NameValuePair> moreParams=new ArrayList<NameValuePair>();
+			moreParams.add(new BasicNameValuePair("employee_id",TechnicianApplication.getInstance().userBean.getId()));
+			moreParams.add(new BasicNameValuePair("token",TechnicianApplication.getInstance().userBean.getToken()));
+			moreParams.add(new BasicNameValuePair("p",orderPage+""));
+			moreParams.add(new BasicNameValuePair("status",status));
 			
-			initData(Communication.UrlHead+"employee.php?c=Employee&a=orders", list2, more_ok, 100003);
+			initData(Communication.UrlHead+"employee.php?c=Employee&a=orders", moreParams, more_ok, MoreResultNo);
 			break;
 
 		default:

@@ -26,7 +26,7 @@ public class OrderSelectActivity extends BaseActivity{
 	private AutoRefreshListView integraal_detail_list;
 	private List<InfoBean> infoBeans;
 	private final int init_ok=1001;
-	private OrderSelectAdapter integralAdapter;
+	private OrderSelectAdapter orderSelectAdapter;
 	private int page=0;
 	private final int more_ok=1002;
 	
@@ -46,20 +46,20 @@ public class OrderSelectActivity extends BaseActivity{
 					if (infoBeans!=null) {
 						infoBeans.clear();
 						infoBeans.addAll(baseBean.getData().getInfos());
-						integralAdapter.notifyDataSetChanged();
+						orderSelectAdapter.notifyDataSetChanged();
 						integraal_detail_list.onRefreshFinished(true);
 					}else {
 						infoBeans=baseBean.getData().getInfos();
-						adapterIntegral();
+						adapterOrderSelect();
 					}
 					integraal_detail_list.onRefreshFinished(false);
 					mProgressDialog.dismiss();
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					// On failure the rows already shown stay, and the adapter is only refreshed.
-					if (integralAdapter!=null) {
-						integralAdapter.notifyDataSetChanged();
+					if (orderSelectAdapter!=null) {
+						orderSelectAdapter.notifyDataSetChanged();
 					}
 					Toast.makeText(OrderSelectActivity.this, baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 					break;
@@ -67,12 +67,12 @@ public class OrderSelectActivity extends BaseActivity{
 				case more_ok:
 					mProgressDialog.dismiss();
 					infoBeans.addAll(baseBean.getData().getInfos());
-					integralAdapter.notifyDataSetChanged();
+					orderSelectAdapter.notifyDataSetChanged();
 					integraal_detail_list.onRefreshFinished(true);
 					break;
-				// 100003 is the failure code of a further-page request and is reported as no more
+				// MoreResultNo is the failure code of a further-page request and is reported as no more
 				// data.
-				case 100003:
+				case MoreResultNo:
 					mProgressDialog.dismiss();
 					integraal_detail_list.onRefreshFinished(false);
 					Toast.makeText(OrderSelectActivity.this, "无更多数据", Toast.LENGTH_LONG).show();
@@ -93,9 +93,9 @@ public class OrderSelectActivity extends BaseActivity{
 		integraal_detail_list=(AutoRefreshListView)findViewById(R.id.integraal_detail_list);
 	}
 	
-	private void adapterIntegral() {
-		integralAdapter=new OrderSelectAdapter(this, infoBeans);
-		integraal_detail_list.setAdapter(integralAdapter);
+	private void adapterOrderSelect() {
+		orderSelectAdapter=new OrderSelectAdapter(this, infoBeans);
+		integraal_detail_list.setAdapter(orderSelectAdapter);
 		
 	}
 	
@@ -103,22 +103,22 @@ public class OrderSelectActivity extends BaseActivity{
 	public void startRequestUrl() {
 		super.startRequestUrl();
 		// Type "1" loads the current page into the list. Type "2" sends the same query but routes
-		// its result to more_ok or 100003, so it is appended instead of replacing the list.
+		// its result to more_ok or MoreResultNo, so it is appended instead of replacing the list.
 		switch (requestType) {
 		case "1":
 			List<NameValuePair> list=new ArrayList<NameValuePair>();
 			list.add(new BasicNameValuePair("employee_id",TechnicianApplication.getInstance().userBean.getId()));
 			list.add(new BasicNameValuePair("token",TechnicianApplication.getInstance().userBean.getToken()));
 			list.add(new BasicNameValuePair("p",page+""));
-			initData(Communication.UrlHead+"api.php?c=employee&a=income", list, init_ok, 100001);
+			initData(Communication.UrlHead+"api.php?c=employee&a=income", list, init_ok, ResultNo);
 			
 			break;
 		case "2":
-			List<NameValuePair> list2=new ArrayList<NameValuePair>();
-			list2.add(new BasicNameValuePair("employee_id",TechnicianApplication.getInstance().userBean.getId()));
-			list2.add(new BasicNameValuePair("token",TechnicianApplication.getInstance().userBean.getToken()));
-			list2.add(new BasicNameValuePair("p",page+""));
-			initData(Communication.UrlHead+"api.php?c=employee&a=income", list2, more_ok, 100003);
+			List<NameValuePair> moreParams=new ArrayList<NameValuePair>();
+			moreParams.add(new BasicNameValuePair("employee_id",TechnicianApplication.getInstance().userBean.getId()));
+			moreParams.add(new BasicNameValuePair("token",TechnicianApplication.getInstance().userBean.getToken()));
+			moreParams.add(new BasicNameValuePair("p",page+""));
+			initData(Communication.UrlHead+"api.php?c=employee&a=income", moreParams, more_ok, MoreResultNo);
 			break;
 
 		default:

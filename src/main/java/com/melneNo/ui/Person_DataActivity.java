@@ -57,7 +57,7 @@ public class Person_DataActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.person_data);
-		// All results arrive here on the main thread: init_ok/100001 from initData and
+		// All results arrive here on the main thread: init_ok/ResultNo from initData and
 		// Upload_Ok/Upload_No from the upload thread. Views are only touched in this handler.
 		handler = new Handler() {
 			@Override
@@ -91,7 +91,7 @@ public class Person_DataActivity extends BaseActivity {
 					break;
 				// Failure code given to initData. Only the dialog is closed, and the fields keep
 				// their previous values.
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					break;
 				}
@@ -332,7 +332,7 @@ public class Person_DataActivity extends BaseActivity {
 
 			initData(Communication.UrlHead
 					+ "api.php?c=employee&a=personal", nameValuePairs,
-					init_ok, 100001);
+					init_ok, ResultNo);
 			break;
 		default:
 			break;

@@ -99,7 +99,7 @@ public class Person_ShowActivity extends BaseActivity implements View.OnClickLis
 						file.delete();
 					}
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					// On failure existing items are cleared and the server's error message is
 					// shown.
@@ -247,7 +247,7 @@ public class Person_ShowActivity extends BaseActivity implements View.OnClickLis
 
 			initData(Communication.UrlHead
 					+ "api.php?c=employee&a=show", nameValuePairs, init_ok,
-					100001);
+					ResultNo);
 			break;
 		default:
 			break;

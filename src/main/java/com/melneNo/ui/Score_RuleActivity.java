@@ -110,9 +110,7 @@ public class Score_RuleActivity extends BaseActivity {
 		});
 		Map<String, String> extraHeaders = new HashMap<String, String>();
 		extraHeaders.put("Referer", "http://www.google.com");
-		WVH5.loadUrl(
-				new StringBuilder(String.valueOf(Communication.UrlHead))
-						.append("wap.php?c=other&a=scoreRule").toString(),
+		WVH5.loadUrl(Communication.UrlHead + "wap.php?c=other&a=scoreRule",
 				extraHeaders);
 
 	}

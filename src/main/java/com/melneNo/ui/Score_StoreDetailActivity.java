@@ -112,22 +112,22 @@ public class Score_StoreDetailActivity extends BaseActivity {
 				case exchange_No:
 					mProgressDialog.dismiss();
 
-					AlertDialog.Builder builders = new AlertDialog.Builder(Score_StoreDetailActivity.this);
-					View views = View.inflate(Score_StoreDetailActivity.this,
+					AlertDialog.Builder failBuilder = new AlertDialog.Builder(Score_StoreDetailActivity.this);
+					View failView = View.inflate(Score_StoreDetailActivity.this,
 							R.layout.dialog_jifen, null);
-					Button dialog_address_btns = (Button) views
+					Button dialog_fail_address_btn = (Button) failView
 							.findViewById(R.id.dialog_address_btn);
-					TextView dialog_titles = (TextView) views
+					TextView dialog_fail_title = (TextView) failView
 							.findViewById(R.id.dialog_title);
-					TextView dialog_intros = (TextView) views
+					TextView dialog_fail_intro = (TextView) failView
                              .findViewById(R.id.dialog_intro);
-					 Button dialog_exit_btns = (Button) views
+					 Button dialog_fail_exit_btn = (Button) failView
 								.findViewById(R.id.dialog_exit_btn);
-					 dialog_titles.setText("抱歉哦，兑换失败！");
-					 dialog_intros.setText("您的积分不足，请积满商品所需积分后再来哦~ 或看看其他商品吧");
-					 dialog_address_btns.setText("返回查看其他商品");
+					 dialog_fail_title.setText("抱歉哦，兑换失败！");
+					 dialog_fail_intro.setText("您的积分不足，请积满商品所需积分后再来哦~ 或看看其他商品吧");
+					 dialog_fail_address_btn.setText("返回查看其他商品");
 					 
-					 dialog_exit_btns.setOnClickListener(new View.OnClickListener() {
+					 dialog_fail_exit_btn.setOnClickListener(new View.OnClickListener() {
 							
 						@Override
 						public void onClick(View v) {
@@ -135,7 +135,7 @@ public class Score_StoreDetailActivity extends BaseActivity {
 							}
 						});
 					 
-					 dialog_address_btns.setOnClickListener(new View.OnClickListener() {
+					 dialog_fail_address_btn.setOnClickListener(new View.OnClickListener() {
 						 
 						 @Override
 						 public void onClick(View v) {
@@ -143,9 +143,9 @@ public class Score_StoreDetailActivity extends BaseActivity {
 						 }
 					 });
 
-					builders.setView(views);
+					failBuilder.setView(failView);
 
-					dialog = builders.show();
+					dialog = failBuilder.show();
 
 					break;
 					
@@ -234,18 +234,17 @@ public class Score_StoreDetailActivity extends BaseActivity {
 		super.startRequestUrl();
 		switch (requestType) {
 		case "1":
-			List<NameValuePair> params0 = new ArrayList<NameValuePair>();
-			String employee_id0 = TechnicianApplication.getInstance().userBean.getId();
-			params0.add(new BasicNameValuePair("employee_id", employee_id0));
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			String employee_id = TechnicianApplication.getInstance().userBean.getId();
+			params.add(new BasicNameValuePair("employee_id", employee_id));
 			
-			String token0 = TechnicianApplication.getInstance().userBean.getToken();
-			params0.add(new BasicNameValuePair("token", token0));
+			String token = TechnicianApplication.getInstance().userBean.getToken();
+			params.add(new BasicNameValuePair("token", token));
 			
-			String score_id = score_Id;
-			params0.add(new BasicNameValuePair("score_id", score_id));
+			params.add(new BasicNameValuePair("score_id", score_Id));
 			
 			// The convert request sends the employee id, token and the copied score id.
-			initData(Communication.UrlHead+"api.php?c=employee&a=convert", params0,
+			initData(Communication.UrlHead+"api.php?c=employee&a=convert", params,
 					exchange_ok, exchange_No);
 			break;
 		

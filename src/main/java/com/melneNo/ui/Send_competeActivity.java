@@ -29,7 +29,7 @@ public class Send_competeActivity extends BaseActivity implements View.OnClickLi
 	private Button send_copete_btn;
 	private Intent intent;
 	/**
-	 * Success what-code for the bid request. The failure code 100001 is passed alongside it at the
+	 * Success what-code for the bid request. The failure code ResultNo is passed alongside it at the
 	 * call.
 	 */
 	private final int init_ok =1001;
@@ -77,7 +77,7 @@ public class Send_competeActivity extends BaseActivity implements View.OnClickLi
 					 
 					 // Must match the failure code passed to initData. Shows the server's error
 					 // message.
-					 case 100001:
+					 case ResultNo:
 							mProgressDialog.dismiss();
 							
 							 Toast.makeText(Send_competeActivity.this,
@@ -150,8 +150,7 @@ public class Send_competeActivity extends BaseActivity implements View.OnClickLi
 			String token = TechnicianApplication.getInstance().userBean.getToken();
 			params.add(new BasicNameValuePair("token", token));
 			
-			String order_id0 = order_id;
-			params.add(new BasicNameValuePair("order_id", order_id0));
+			params.add(new BasicNameValuePair("order_id", order_id));
 			
 			String intro = compete_intro_edt.getText().toString();
 			params.add(new BasicNameValuePair("intro", intro));
@@ -159,7 +158,7 @@ public class Send_competeActivity extends BaseActivity implements View.OnClickLi
 			String price = compete_price_edt.getText().toString();
 			params.add(new BasicNameValuePair("price", price));
 			
-			initData(Communication.UrlHead + "api.php?c=employee&a=compete", params, init_ok, 100001);
+			initData(Communication.UrlHead + "api.php?c=employee&a=compete", params, init_ok, ResultNo);
 			break;
 		}
 	}

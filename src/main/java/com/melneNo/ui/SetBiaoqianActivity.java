@@ -53,7 +53,7 @@ public class SetBiaoqianActivity extends BaseActivity {
 				
 				// Must match the failure code passed to initData below. Shows the server's error
 				// message.
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(SetBiaoqianActivity.this,
 							baseBean.getData().getErrMsg(),
@@ -106,11 +106,10 @@ public class SetBiaoqianActivity extends BaseActivity {
 			String token = TechnicianApplication.getInstance().userBean.getToken();
 			params.add(new BasicNameValuePair("token", token));
 			
-			String intro0 = intro;
-			params.add(new BasicNameValuePair("intro", intro0));
+			params.add(new BasicNameValuePair("intro", intro));
 
 			// Sends the employee id, token and the intro captured at click time.
-			initData(Communication.UrlHead + "api.php?c=employee&a=changeIntro", params, init_ok, 100001);
+			initData(Communication.UrlHead + "api.php?c=employee&a=changeIntro", params, init_ok, ResultNo);
 			break;
 		}
 	}

@@ -17,6 +17,7 @@ import com.melneNo.adapter.SetCertificateAdapter;
 import com.melneNo.bean.InfoBean;
 import com.melneNo.bean.RecordsBean;
 import com.melneNo.common.Communication;
+import com.melneNo.common.Struts;
 import com.melneNo.common.fileCommon;
 import com.melneNo.widget.AutoRefreshListView;
 import com.zaldero.MJmeihuJS.BaseActivity;
@@ -97,7 +98,7 @@ public class SetCertificateActivity extends BaseActivity implements View.OnClick
 						file.delete();
 					}
 					break;
-				case 100001:// 失败
+				case ResultNo:// 失败
 					mProgressDialog.dismiss();
 					// On a failed load, an existing list is emptied so stale certificates are not
 					// shown beside the error.
@@ -138,7 +139,7 @@ public class SetCertificateActivity extends BaseActivity implements View.OnClick
 		case "1":// 刷新加载
 			nameValuePairs.add(new BasicNameValuePair("employee_id", TechnicianApplication.getInstance().userBean.getId()));
 			nameValuePairs.add(new BasicNameValuePair("token", TechnicianApplication.getInstance().userBean.getToken()));
-			initData(Communication.UrlHead + "api.php?c=employee&a=certificate", nameValuePairs, init_ok, 100001);
+			initData(Communication.UrlHead + "api.php?c=employee&a=certificate", nameValuePairs, init_ok, ResultNo);
 			break;
 		}
 	}
@@ -148,7 +149,7 @@ public class SetCertificateActivity extends BaseActivity implements View.OnClick
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 2500:// 处理选择相册操作
+			case Struts.REQUEST_CODE_LOCAL:// 处理选择相册操作
 				if (data != null) {
 					selectedImage = data.getData();
 					modifyImg(selectedImage);
@@ -238,6 +239,6 @@ public class SetCertificateActivity extends BaseActivity implements View.OnClick
 		} else {
 			intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		}
-		startActivityForResult(intent, 2500);
+		startActivityForResult(intent, Struts.REQUEST_CODE_LOCAL);
 	}
 }

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.melneNo.bean.RecordsBean;
 import com.melneNo.common.Communication;
+import com.melneNo.common.Struts;
 import com.melneNo.common.fileCommon;
 import com.melneNo.common.imgCommon;
 import com.zaldero.MJmeihuJS.BaseActivity;
@@ -84,7 +85,7 @@ public class SetID_card_Activity extends BaseActivity {
 						file.delete();
 					}
 					break;
-				case 100001:// 失败
+				case ResultNo:// 失败
 					mProgressDialog.dismiss();
 					Toast.makeText(SetID_card_Activity.this, baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 					break;
@@ -177,7 +178,7 @@ public class SetID_card_Activity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 2500:// 处理选择相册操作
+			case Struts.REQUEST_CODE_LOCAL:// 处理选择相册操作
 				if (data != null) {
 					selectedImage = data.getData();
 					modifyImg(selectedImage);
@@ -252,7 +253,7 @@ public class SetID_card_Activity extends BaseActivity {
 		} else {
 			intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		}
-		startActivityForResult(intent, 2500);
+		startActivityForResult(intent, Struts.REQUEST_CODE_LOCAL);
 	}
 
 	@Override
@@ -263,7 +264,7 @@ public class SetID_card_Activity extends BaseActivity {
 		case "1":// 刷新加载
 			nameValuePairs.add(new BasicNameValuePair("employee_id", TechnicianApplication.getInstance().userBean.getId()));
 			nameValuePairs.add(new BasicNameValuePair("token", TechnicianApplication.getInstance().userBean.getToken()));
-			initData(Communication.UrlHead + "api.php?c=employee&a=indentify", nameValuePairs, init_ok, 100001);
+			initData(Communication.UrlHead + "api.php?c=employee&a=indentify", nameValuePairs, init_ok, ResultNo);
 			break;
 		}
 	}

@@ -46,7 +46,7 @@ public class SetJIguanActivity extends BaseActivity {
 					// can be resent.
 					finish();
 					break;
-				case 100001:// 加载失败
+				case ResultNo:// 加载失败
 					mProgressDialog.dismiss();// 隐藏加载框
 					Toast.makeText(SetJIguanActivity.this, baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 					break;
@@ -88,7 +88,7 @@ public class SetJIguanActivity extends BaseActivity {
 			nameValuePairs.add(new BasicNameValuePair("employee_id", TechnicianApplication.getInstance().userBean.getId()));
 			nameValuePairs.add(new BasicNameValuePair("token", TechnicianApplication.getInstance().userBean.getToken()));
 			nameValuePairs.add(new BasicNameValuePair("origin", origin));
-			initData(Communication.UrlHead + "api.php?c=employee&a=changeOrigin", nameValuePairs, init_ok, 100001);
+			initData(Communication.UrlHead + "api.php?c=employee&a=changeOrigin", nameValuePairs, init_ok, ResultNo);
 			break;
 		}
 	}

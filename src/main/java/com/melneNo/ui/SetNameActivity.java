@@ -33,7 +33,7 @@ public class SetNameActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.set_name);
-		// init_ok and 100001 are the success and failure codes passed to initData below, so these
+		// init_ok and ResultNo are the success and failure codes passed to initData below, so these
 		// cases must stay in step with that call.
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
@@ -43,11 +43,11 @@ public class SetNameActivity extends BaseActivity {
 					Toast.makeText(SetNameActivity.this,
 							baseBean.getData().getResult(), Toast.LENGTH_LONG)
 							.show();
-					// Closes only on success. On 100001 the screen stays open so the text can be
+					// Closes only on success. On ResultNo the screen stays open so the text can be
 					// edited and sent again.
 					finish();
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(SetNameActivity.this,
 							baseBean.getData().getErrMsg(), Toast.LENGTH_LONG)
@@ -94,10 +94,9 @@ public class SetNameActivity extends BaseActivity {
 			params.add(new BasicNameValuePair("employee_id", employee_id));
 			String token = TechnicianApplication.getInstance().userBean.getToken();
 			params.add(new BasicNameValuePair("token", token));
-			String title_t = title;
-			params.add(new BasicNameValuePair("title", title_t));
+			params.add(new BasicNameValuePair("title", title));
 			initData(Communication.UrlHead + "api.php?c=employee&a=changeTitle",
-					params, init_ok, 100001);
+					params, init_ok, ResultNo);
 
 			break;
 

@@ -61,7 +61,7 @@ public class ShareActivity extends BaseActivity {
 					mProgressDialog.dismiss();
 					break;
 
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(ShareActivity.this,
 							baseBean.getData().getErrMsg(), Toast.LENGTH_LONG)
@@ -114,14 +114,14 @@ public class ShareActivity extends BaseActivity {
 	}
 
 	// 分享到好友或者朋友圈0:好友1朋友圈
-	private void shareUrlToWx(int shareType, String url, String TitlePic2,
+	private void shareUrlToWx(int shareType, String url, String title,
 			String content, Bitmap Thumb) {
 		// 初始化一个WXWebpageObject对象
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = url;
 		// 用WXWebpageObject对象初始化一个WXMediaMessage对象
 		WXMediaMessage msg = new WXMediaMessage(webpage);
-		msg.title = TitlePic2;
+		msg.title = title;
 		msg.description = content;
 		msg.thumbData = null;
 
@@ -158,7 +158,7 @@ public class ShareActivity extends BaseActivity {
 			String token = TechnicianApplication.getInstance().userBean.getToken();
 			params.add(new BasicNameValuePair("token", token));
 			initData(Communication.UrlHead + "api.php?c=employee&a=share",
-					params, init_ok, 100001);
+					params, init_ok, ResultNo);
 			break;
 
 		default:

@@ -72,7 +72,7 @@ public class TechiOrderActivity extends BaseActivity implements View.OnClickList
 					orderProjectAdapter.notifyDataSetChanged();
 					orderFragment_list.onRefreshFinished(true);
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					// A failed reload empties the list, so orders of the previous status are not
 					// left on screen under the new filter.
@@ -84,9 +84,9 @@ public class TechiOrderActivity extends BaseActivity implements View.OnClickList
 							baseBean.getData().getErrMsg(), Toast.LENGTH_LONG)
 							.show();
 					break;
-				// 100003 is the failure code of page requests (requestType "2") and is shown as
+				// MoreResultNo is the failure code of page requests (requestType "2") and is shown as
 				// the end of the data.
-				case 100003:
+				case MoreResultNo:
 					mProgressDialog.dismiss();
 					orderFragment_list.onRefreshFinished(true);
 					Toast.makeText(TechiOrderActivity.this, "没有更多数据了",
@@ -197,10 +197,9 @@ public class TechiOrderActivity extends BaseActivity implements View.OnClickList
 			params.add(new BasicNameValuePair("token", token));
 			String page_t = page + "";
 			params.add(new BasicNameValuePair("p", page_t));
-			String status_t = status;// 订单状态
-			params.add(new BasicNameValuePair("status", status_t));
+			params.add(new BasicNameValuePair("status", status));// 订单状态
 			initData(Communication.UrlHead + "employee.php?c=Employee&a=orders", params,
-					init_ok, 100001);
+					init_ok, ResultNo);
 			break;
 		// Same parameters as "1". Only the result codes differ, so the reply appends rather than
 		// replaces.
@@ -212,10 +211,9 @@ public class TechiOrderActivity extends BaseActivity implements View.OnClickList
 			paramsList.add(new BasicNameValuePair("token", token2));
 			String page_t2 = page + "";
 			paramsList.add(new BasicNameValuePair("p", page_t2));
-			String status_t2 = status;// 订单状态
-			paramsList.add(new BasicNameValuePair("status", status_t2));
+			paramsList.add(new BasicNameValuePair("status", status));// 订单状态
 			initData(Communication.UrlHead + "employee.php?c=Employee&a=orders", paramsList,
-					more_ok, 100003);
+					more_ok, MoreResultNo);
 			break;
 		default:
 			break;

@@ -106,7 +106,7 @@ public class TechiOrderFragment extends BaseFragment implements View.OnClickList
 					break;
 				// An error on a first-page load empties the list, so orders from the previous
 				// status don't stay on screen.
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					if(orderProjectAdapter != null){
 						commonBeans.clear();
@@ -114,7 +114,7 @@ public class TechiOrderFragment extends BaseFragment implements View.OnClickList
 					}
 					Toast.makeText(getActivity(), baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 					break;
-				case 100003:
+				case MoreResultNo:
 					mProgressDialog.dismiss();
 					orderFragment_list.onRefreshFinished(true);
 					Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_LONG).show();
@@ -256,23 +256,23 @@ public class TechiOrderFragment extends BaseFragment implements View.OnClickList
 	public void startRequestUrl() {
 
 		// Both branches send identical parameters. "1" replaces the list through init_ok, and "2"
-		// appends through more_ok, with 100003 meaning no more data.
+		// appends through more_ok, with MoreResultNo meaning no more data.
 		switch (requestType) {
 		case "1":
 			List<NameValuePair> paramsData = new ArrayList<NameValuePair>();
 			paramsData.add(new BasicNameValuePair("employee_id", TechnicianApplication.getInstance().userBean.getId()));
 			paramsData.add(new BasicNameValuePair("token", TechnicianApplication.getInstance().userBean.getToken()));
-			paramsData.add(new BasicNameValuePair("p", new StringBuilder(String.valueOf(page)).toString()));
+			paramsData.add(new BasicNameValuePair("p", String.valueOf(page)));
 			paramsData.add(new BasicNameValuePair("status", status));
-			initData(Communication.UrlHead+"employee.php?c=Employee&a=orders",paramsData, init_ok, 100001);
+			initData(Communication.UrlHead+"employee.php?c=Employee&a=orders",paramsData, init_ok, ResultNo);
 			break;
 		case "2":
-			List<NameValuePair> params2 = new ArrayList<NameValuePair>();
-			params2.add(new BasicNameValuePair("employee_id", TechnicianApplication.getInstance().userBean.getId()));
-			params2.add(new BasicNameValuePair("token", TechnicianApplication.getInstance().userBean.getToken()));
-			params2.add(new BasicNameValuePair("p", new StringBuilder(String.valueOf(page)).toString()));
-			params2.add(new BasicNameValuePair("status", status));
-			initData(Communication.UrlHead+"employee.php?c=Employee&a=orders",params2, more_ok, 100003);
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			params.add(new BasicNameValuePair("employee_id", TechnicianApplication.getInstance().userBean.getId()));
+			params.add(new BasicNameValuePair("token", TechnicianApplication.getInstance().userBean.getToken()));
+			params.add(new BasicNameValuePair("p", String.valueOf(page)));
+			params.add(new BasicNameValuePair("status", status));
+			initData(Communication.UrlHead+"employee.php?c=Employee&a=orders",params, more_ok, MoreResultNo);
 			break;
 		}
 	

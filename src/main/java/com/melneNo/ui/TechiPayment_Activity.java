@@ -67,7 +67,7 @@ public class TechiPayment_Activity extends BaseActivity {
 				case wx_pay_no:
 					mProgressDialog.dismiss();
 					// baseBean is the order reply, not this request's, so the failure text is fixed.
-					Toast.makeText(TechiPayment_Activity.this, "网络问题！请求失败", 1).show();
+					Toast.makeText(TechiPayment_Activity.this, "网络问题！请求失败", Toast.LENGTH_LONG).show();
 					break;
 
 				default:

@@ -24,7 +24,7 @@ import com.zaldero.MJmeihuJS.R;
 public class Techi_Contract_yuesaoActivity extends BaseActivity{
 
 	/**
-	 * Passed to initData as the success code and matched in handleMessage; the failure code 100001
+	 * Passed to initData as the success code and matched in handleMessage; the failure code ResultNo
 	 * must likewise equal the third argument given there.
 	 */
 	private final int  init_ok = 1001;
@@ -54,7 +54,7 @@ public class Techi_Contract_yuesaoActivity extends BaseActivity{
 					secondpartBean = baseBean.getData().getSecond_party();
 					fullData();
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(Techi_Contract_yuesaoActivity.this, baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 					break;
@@ -127,8 +127,8 @@ public class Techi_Contract_yuesaoActivity extends BaseActivity{
 		if (null != baseBean) {
 			
 			//计算开始时间与结束时间 根据  日期差异   day以天为单位
-			long days = TimeUtil.time_ced(baseBean.getData().getService_start_time(),baseBean.getData().getService_end_time());
-			ycq_tv.setText(TimeUtil.Time_util(baseBean.getData().getService_start_time()));
+			long days = TimeUtil.daysBetween(baseBean.getData().getService_start_time(),baseBean.getData().getService_end_time());
+			ycq_tv.setText(TimeUtil.formatDate(baseBean.getData().getService_start_time()));
 			ycq_tv.setTypeface(Typeface.MONOSPACE, 2);
 			
 			yuesao_con_orderid_tv.setText(baseBean.getData().getOrder_no());
@@ -136,12 +136,12 @@ public class Techi_Contract_yuesaoActivity extends BaseActivity{
 			yuesao_address_tv.setText(baseBean.getData().getAddress());
 			yuesao_address_tv.setTypeface(Typeface.MONOSPACE, 2);
 			
-			time_tv.setText("1.甲方预订自 ："+TimeUtil.Time_util(baseBean.getData().getService_start_time())+"至"+TimeUtil.Time_util(baseBean.getData().getService_end_time())+"共计"+days+"天居家月子护理服务。乙方提供服务：委派持有国家证书认证的母婴护理师按照约定天数照顾产妇，婴儿生活起居。");
+			time_tv.setText("1.甲方预订自 ："+TimeUtil.formatDate(baseBean.getData().getService_start_time())+"至"+TimeUtil.formatDate(baseBean.getData().getService_end_time())+"共计"+days+"天居家月子护理服务。乙方提供服务：委派持有国家证书认证的母婴护理师按照约定天数照顾产妇，婴儿生活起居。");
 			time_tv.setTypeface(Typeface.MONOSPACE, 2);
 			// setFlags replaces the paint's whole flag set rather than adding underline to it.
 			time_tv.getPaint().setFlags(Paint. UNDERLINE_TEXT_FLAG ); //下划线
 			
-			contract_time_tv.setText(TimeUtil.Time_util(baseBean.getData().getCreate_time()));
+			contract_time_tv.setText(TimeUtil.formatDate(baseBean.getData().getCreate_time()));
 			contract_time_tv.setTypeface(Typeface.MONOSPACE, 2);
 			
 			// Price is expected to carry a three-character suffix, e.g. "12000.00" becomes
@@ -168,7 +168,7 @@ public class Techi_Contract_yuesaoActivity extends BaseActivity{
 			// A missing "orderId" extra leaves order_id null, which concatenates as the text
 			// "null".
 			initData(Communication.UrlHead + "api.php?c=Other&a=contract"+
-					"&order_id="+order_id, init_ok, 100001);
+					"&order_id="+order_id, init_ok, ResultNo);
 			break;
 		}
 		

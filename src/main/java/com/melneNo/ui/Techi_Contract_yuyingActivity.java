@@ -24,7 +24,7 @@ import com.zaldero.MJmeihuJS.R;
 public class Techi_Contract_yuyingActivity extends BaseActivity{
 
 	/**
-	 * Success code for initData and handleMessage; the failure code 100001 must match the third
+	 * Success code for initData and handleMessage; the failure code ResultNo must match the third
 	 * argument to initData in the same way.
 	 */
 	private final int  init_ok = 1001;
@@ -52,7 +52,7 @@ public class Techi_Contract_yuyingActivity extends BaseActivity{
 					secondpartBean = baseBean.getData().getSecond_party();
 					fullData();
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(Techi_Contract_yuyingActivity.this, baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 					break;
@@ -128,13 +128,13 @@ public class Techi_Contract_yuyingActivity extends BaseActivity{
 			address_name.setTypeface(Typeface.MONOSPACE, 2);
 			
 			// Unlike the yuesao contract, no day count is computed here.
-			time_tv.setText("1.乙方向甲方提供服务期限自："+TimeUtil.Time_util(baseBean.getData().getService_start_time())
-					+"起至"+TimeUtil.Time_util(baseBean.getData().getService_end_time())+"止。");
+			time_tv.setText("1.乙方向甲方提供服务期限自："+TimeUtil.formatDate(baseBean.getData().getService_start_time())
+					+"起至"+TimeUtil.formatDate(baseBean.getData().getService_end_time())+"止。");
 			time_tv.setTypeface(Typeface.MONOSPACE, 2);
 			// setFlags overwrites every existing paint flag with underline alone.
 			time_tv.getPaint().setFlags(Paint. UNDERLINE_TEXT_FLAG ); //下划线
 			
-			contract_time_tv.setText(TimeUtil.Time_util(baseBean.getData().getCreate_time()));
+			contract_time_tv.setText(TimeUtil.formatDate(baseBean.getData().getCreate_time()));
 			contract_time_tv.setTypeface(Typeface.MONOSPACE, 2);
 			
 			// Drops the last three characters of the price, e.g. "9000.00" becomes "9000"; fewer
@@ -160,7 +160,7 @@ public class Techi_Contract_yuyingActivity extends BaseActivity{
 			// order_id is null when the "orderId" extra is absent and then appears in the URL as
 			// "null".
 			initData(Communication.UrlHead + "api.php?c=Other&a=contract"+
-					"&order_id="+order_id, init_ok, 100001);
+					"&order_id="+order_id, init_ok, ResultNo);
 			break;
 		}
 		

@@ -75,10 +75,10 @@ public class Techi_IntegralDetailActivity extends BaseActivity {
 			@Override
 			public void handleMessage(Message msg) {
 
-				// Codes pair with startRequestUrl: first page reports 1001 or 100001, load-more
-				// reports 1002 or 100003.
+				// Codes pair with startRequestUrl: first page reports init_ok or ResultNo, load-more
+				// reports more_ok or MoreResultNo.
 				switch (msg.what) {
-				case 1001:// 获取数据成功
+				case init_ok:// 获取数据成功
 
 					mProgressDialog.dismiss();
 					// A first-page result replaces the list and builds a new adapter, so a tab
@@ -88,7 +88,7 @@ public class Techi_IntegralDetailActivity extends BaseActivity {
 
 					break;
 
-				case 100001:// 失败
+				case ResultNo:// 失败
 
 					mProgressDialog.dismiss();
 
@@ -104,7 +104,7 @@ public class Techi_IntegralDetailActivity extends BaseActivity {
 
 					break;
 
-				case 1002:// 上拉加载更多
+				case more_ok:// 上拉加载更多
 					mProgressDialog.dismiss();
 
 					// Appends to the list from the first load. After a tab click whose first page
@@ -124,7 +124,7 @@ public class Techi_IntegralDetailActivity extends BaseActivity {
 
 				// Failure code of the load-more request, shown as no more data. The page goes
 				// back, so the next pull asks for the same page again.
-				case 100003:// 没有更多数据
+				case MoreResultNo:// 没有更多数据
 
 					mProgressDialog.dismiss();
 					page--;
@@ -133,7 +133,7 @@ public class Techi_IntegralDetailActivity extends BaseActivity {
 							Toast.LENGTH_LONG).show();
 					break;
 
-				case 1003:// 刷新成功
+				case refresh_ok:// 刷新成功
 
 					mProgressDialog.dismiss();
 
@@ -319,11 +319,11 @@ public class Techi_IntegralDetailActivity extends BaseActivity {
 			 * 页码
 			 */
 			params.add(new BasicNameValuePair("p",
-					new StringBuilder(String.valueOf(page)).toString()));
+					String.valueOf(page)));
 			params.add(new BasicNameValuePair("type", status));
 
 			initData(Communication.UrlHead + "api.php?c=employee&a=scoreHistory",
-					params, init_ok, 100001);
+					params, init_ok, ResultNo);
 
 			break;
 		case "2":// 上拉加载更多
@@ -346,11 +346,11 @@ public class Techi_IntegralDetailActivity extends BaseActivity {
 			 * 页码
 			 */
 			params_more.add(new BasicNameValuePair("p",
-					new StringBuilder(String.valueOf(page)).toString()));
+					String.valueOf(page)));
 			params_more.add(new BasicNameValuePair("type", status));
 
 			initData(Communication.UrlHead + "api.php?c=employee&a=scoreHistory",
-					params_more, more_ok, 100003);
+					params_more, more_ok, MoreResultNo);
 
 			break;
 		}

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.melneNo.common.Communication;
+import com.melneNo.common.Struts;
 import com.melneNo.common.common;
 import com.zaldero.MJmeihuJS.BaseActivity;
 import com.zaldero.MJmeihuJS.R;
@@ -64,7 +65,7 @@ public class Techi_LoginActivity extends BaseActivity {
 					hintKbTwo();
 
 					break;
-				case 100001:// 请求失败
+				case ResultNo:// 请求失败
 					mProgressDialog.dismiss();
 
 					// Shows the message the server returned for the failed login.
@@ -109,13 +110,13 @@ public class Techi_LoginActivity extends BaseActivity {
 
 		case R.id.seekPassword: // 寻找密码
 			common.startActivityWithResult(this,
-					".Techi_SeekPasswordActivity", 2700);
+					".Techi_SeekPasswordActivity", Struts.login_seekPassword);
 			break;
 
 		case R.id.zhuce_seek: // 注册
 
 			common.startActivityWithResult(this, ".Techi_RegisteredActivity",
-					4300);
+					Struts.base_next);
 
 			break;
 		}
@@ -161,7 +162,7 @@ public class Techi_LoginActivity extends BaseActivity {
 TechnicianApplication.JPushId));
 			initData(Communication.UrlHead
 					+ "employee.php?c=Public&a=login", params,
-					login_ok, 100001);
+					login_ok, ResultNo);
 
 		}
 
@@ -176,8 +177,8 @@ TechnicianApplication.JPushId));
 
 		// The password-recovery and registration results fill both fields without logging in.
 		switch (requestCode) {
-		case 2700:
-		case 4300:
+		case Struts.login_seekPassword:
+		case Struts.base_next:
 			if (resultCode == RESULT_OK) {
 				// With RESULT_OK the returned Intent must carry "mobile" and "password".
 				UserName = data.getStringExtra("mobile");

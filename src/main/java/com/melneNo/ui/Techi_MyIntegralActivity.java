@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.melneNo.common.Struts;
 import com.melneNo.common.common;
 import com.zaldero.MJmeihuJS.BaseActivity;
 import com.zaldero.MJmeihuJS.R;
@@ -63,20 +64,20 @@ public class Techi_MyIntegralActivity extends BaseActivity {
 			// Opens the detail list on the income tab; "2" opens the expense tab. The "0" all tab
 			// is not opened from here.
 			intent.putExtra("integraState", "1");
-			startActivityForResult(intent, 6400);
+			startActivityForResult(intent, Struts.IntegralDetail);
 
 			break;
 		case R.id.cut_integral_rl:
 
 			intent.setClass(this, Techi_IntegralDetailActivity.class);
 			intent.putExtra("integraState", "2");
-			startActivityForResult(intent, 6400);
+			startActivityForResult(intent, Struts.IntegralDetail);
 
 			break;
 		case R.id.integral_rule_rl:
 
 			// Opened by class name through the common helper.
-			common.startActivityWithResult(this, ".Score_RuleActivity", 1300);
+			common.startActivityWithResult(this, ".Score_RuleActivity", Struts.score_rule_int);
 			
 			break;
 

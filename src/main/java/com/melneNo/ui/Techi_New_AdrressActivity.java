@@ -64,7 +64,7 @@ public class Techi_New_AdrressActivity extends BaseActivity {
 
 					break;
 
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 
 					// Shows the server's error message; the activity stays open so the user can
@@ -125,9 +125,9 @@ public class Techi_New_AdrressActivity extends BaseActivity {
 				params_my.add(new BasicNameValuePair("token",
 						TechnicianApplication.getInstance().userBean.getToken()));
 				// Success returns init_ok, which stores the address and closes; failure returns
-				// 100001.
+				// ResultNo.
 				initData(Communication.UrlHead + "employee.php?c=Employee&a=editAddress",
-						params_my, init_ok, 100001);
+						params_my, init_ok, ResultNo);
 			}
 			break;
 

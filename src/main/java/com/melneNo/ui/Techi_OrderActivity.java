@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.melneNo.adapter.OrderAdapter;
 import com.melneNo.bean.CommonBean;
 import com.melneNo.common.Communication;
+import com.melneNo.common.Struts;
 import com.melneNo.widget.AutoRefreshListView;
 import com.zaldero.MJmeihuJS.BaseActivity;
 import com.zaldero.MJmeihuJS.R;
@@ -73,7 +74,7 @@ public class Techi_OrderActivity extends BaseActivity {
 					orderList.onRefreshFinished(true);
 					break;
 				// no order data returned
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					// The adapter is still null if no first page has loaded. Once it exists, an
 					// empty reply clears the rows already shown.
@@ -86,7 +87,7 @@ public class Techi_OrderActivity extends BaseActivity {
 							.show();
 					break;
 				// no further page available
-				case 100003:
+				case MoreResultNo:
 					orderList.onRefreshFinished(false);
 					Toast.makeText(Techi_OrderActivity.this, "无更多数据",
 							Toast.LENGTH_LONG).show();
@@ -171,7 +172,7 @@ public class Techi_OrderActivity extends BaseActivity {
 				// list positions are offset by the header row
 				positionNum = position - 1;
 				intent.putExtra("orderId", orderBeans.get(position - 1).getId());
-				startActivityForResult(intent, 4000);
+				startActivityForResult(intent, Struts.order_detail);
 			}
 		});
 		orderList.setOnRefreshListener(new AutoRefreshListView.OnRefreshListener() {
@@ -239,7 +240,7 @@ public class Techi_OrderActivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 4000:
+		case Struts.order_detail:
 			if (resultCode == Activity.RESULT_OK) {
 				orderBeans.remove(positionNum);
 				orderAdapter.notifyDataSetChanged();
@@ -253,40 +254,40 @@ public class Techi_OrderActivity extends BaseActivity {
 		super.startRequestUrl();
 		switch (requestType) {
 		case "1":
-			List<NameValuePair> forns0 = new ArrayList<NameValuePair>();
-			forns0.add(new BasicNameValuePair("employee_id",
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			params.add(new BasicNameValuePair("employee_id",
 					TechnicianApplication.getInstance().userBean.getId()));
-			forns0.add(new BasicNameValuePair("token",
+			params.add(new BasicNameValuePair("token",
 					TechnicianApplication.getInstance().userBean.getToken()));
 			// p carries the page number as decimal text, so the third page is sent as "2".
-			forns0.add(new BasicNameValuePair("p", new StringBuilder(String.valueOf(page)).toString()));
-			forns0.add(new BasicNameValuePair("status", status));
-			// Type "1" reports back through init_ok, or through 100001 when no orders come back.
+			params.add(new BasicNameValuePair("p", String.valueOf(page)));
+			params.add(new BasicNameValuePair("status", status));
+			// Type "1" reports back through init_ok, or through ResultNo when no orders come back.
 			initData(Communication.UrlHead
-					+ "employee.php?c=Employee&a=orders", forns0, init_ok,
-					100001);
+					+ "employee.php?c=Employee&a=orders", params, init_ok,
+					ResultNo);
 			break;
 		// 刷新
 		case "2":
-			List<NameValuePair> forns1 = new ArrayList<NameValuePair>();
-			forns1.add(new BasicNameValuePair("employee_id", TechnicianApplication.getInstance().userBean.getId()));
-			forns1.add(new BasicNameValuePair("token", TechnicianApplication.getInstance().userBean.getToken()));
-			forns1.add(new BasicNameValuePair("p", new StringBuilder(String.valueOf(page)).toString()));
-			forns1.add(new BasicNameValuePair("status", status));
-			// Type "2" reports back through more_ok, or through 100003 when there is no further
+			List<NameValuePair> params_more = new ArrayList<NameValuePair>();
+			params_more.add(new BasicNameValuePair("employee_id", TechnicianApplication.getInstance().userBean.getId()));
+			params_more.add(new BasicNameValuePair("token", TechnicianApplication.getInstance().userBean.getToken()));
+			params_more.add(new BasicNameValuePair("p", String.valueOf(page)));
+			params_more.add(new BasicNameValuePair("status", status));
+			// Type "2" reports back through more_ok, or through MoreResultNo when there is no further
 			// page.
 			initData(Communication.UrlHead + "employee.php?c=Employee&a=orders",
-					forns1, more_ok, 100003);
+					params_more, more_ok, MoreResultNo);
 			break;
 		case "3":
 			// Type "3" sends no page or status, calls a different endpoint, and reuses the
 			// first-page codes.
-			List<NameValuePair> forns = new ArrayList<NameValuePair>();
-			forns.add(new BasicNameValuePair("employee_id", TechnicianApplication.getInstance().userBean.getId()));
-			forns.add(new BasicNameValuePair("token", TechnicianApplication.getInstance().userBean.getToken()));
+			List<NameValuePair> params_competing = new ArrayList<NameValuePair>();
+			params_competing.add(new BasicNameValuePair("employee_id", TechnicianApplication.getInstance().userBean.getId()));
+			params_competing.add(new BasicNameValuePair("token", TechnicianApplication.getInstance().userBean.getToken()));
 			initData(Communication.UrlHead
-					+ "api.php?c=employee&a=competing", forns, init_ok,
-					100001);
+					+ "api.php?c=employee&a=competing", params_competing, init_ok,
+					ResultNo);
 			break;
 		default:
 			break;

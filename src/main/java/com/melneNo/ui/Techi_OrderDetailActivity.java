@@ -95,9 +95,9 @@ public class Techi_OrderDetailActivity extends BaseActivity{
 					setOrderState();
 					setResult(RESULT_OK);
 					break;
-				// 100001 is the failure code that every request in startRequestUrl passes to
+				// ResultNo is the failure code that every request in startRequestUrl passes to
 				// initData. It shows the server's errMsg and leaves orderState unchanged.
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(Techi_OrderDetailActivity.this, baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 					break;			
@@ -243,7 +243,7 @@ public class Techi_OrderDetailActivity extends BaseActivity{
 		 mendian_address=(TextView)findViewById(R.id.mendian_address);
 		 service_way_text=(TextView)findViewById(R.id.service_way_text);
 		 serviceway_line=(LinearLayout)findViewById(R.id.serviceway_line);
-		 line_view=(View)findViewById(R.id.line_view);
+		 line_view=findViewById(R.id.line_view);
 	}
 	
 	
@@ -256,7 +256,7 @@ public class Techi_OrderDetailActivity extends BaseActivity{
 			orderClick();//订单状态点击事件
 			break;
 		case R.id.order_baoxian://事故险点击事件
-			yiwa();
+			showAccidentInsurance();
 			break;
 		case R.id.order_hetong://服务协议点击事件
 			// Only is_ma_item "1" and "2" open a contract page; "0" does nothing here.
@@ -287,7 +287,7 @@ public class Techi_OrderDetailActivity extends BaseActivity{
 	 * 功能描述：事故险一些页面展示
 	 * 
 	 ******************************/
-	public void yiwa(){
+	public void showAccidentInsurance(){
 		popupWindowView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.accident_insurance, null); // 找到布局
 
@@ -362,7 +362,7 @@ public class Techi_OrderDetailActivity extends BaseActivity{
 			params.add(new BasicNameValuePair("token",TechnicianApplication.getInstance().userBean.getToken()));
 			// The detail request uses "c=employee" in lowercase, while start and end use
 			// "Employee".
-			initData(Communication.UrlHead+"employee.php?c=employee&a=order", params,init_ok,100001);
+			initData(Communication.UrlHead+"employee.php?c=employee&a=order", params,init_ok,ResultNo);
 			break;	
 		case "2":
 			showTipMsg("开始服务。。。。");
@@ -370,7 +370,7 @@ public class Techi_OrderDetailActivity extends BaseActivity{
 			params.add(new BasicNameValuePair("employee_id",TechnicianApplication.getInstance().userBean.getId()));
 			params.add(new BasicNameValuePair("order_id",orderId));
 			params.add(new BasicNameValuePair("token",TechnicianApplication.getInstance().userBean.getToken()));
-			initData(Communication.UrlHead+"employee.php?c=Employee&a=startService", params,start_server_ok,100001);
+			initData(Communication.UrlHead+"employee.php?c=Employee&a=startService", params,start_server_ok,ResultNo);
 			break;
 		case "3":
 			showTipMsg("结束服务。。。。");
@@ -378,7 +378,7 @@ public class Techi_OrderDetailActivity extends BaseActivity{
 			params.add(new BasicNameValuePair("employee_id",TechnicianApplication.getInstance().userBean.getId()));
 			params.add(new BasicNameValuePair("order_id",orderId));
 			params.add(new BasicNameValuePair("token",TechnicianApplication.getInstance().userBean.getToken()));
-			initData(Communication.UrlHead+"employee.php?c=Employee&a=endService", params,end_server_ok,100001);	
+			initData(Communication.UrlHead+"employee.php?c=Employee&a=endService", params,end_server_ok,ResultNo);	
 			break;
 		}
 	}

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melneNo.common.Communication;
+import com.melneNo.common.Struts;
 import com.melneNo.common.common;
 import com.melneNo.common.imgCommon;
 import com.melneNo.common.strCommon;
@@ -76,7 +77,7 @@ public class Techi_Person_DetailActivity extends BaseActivity {
 					AlertDialog dialog = builer.create();
 					dialog.show();
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(Techi_Person_DetailActivity.this,
 							baseBean.getData().getErrMsg(), Toast.LENGTH_LONG)
@@ -206,7 +207,7 @@ public class Techi_Person_DetailActivity extends BaseActivity {
 						getPackageName(), 0);
 				int curVersionCode = packInfo.versionCode;// 获取当前安装在手机上的版本的版本号
 				initData(Communication.UrlHead + "employee.php?c=Public&a=version&type=android"+"&v="+curVersionCode,
-						update_ok, 100001);
+						update_ok, ResultNo);
 
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
@@ -216,7 +217,7 @@ public class Techi_Person_DetailActivity extends BaseActivity {
 		case R.id.address_linea:
 			intent = new Intent(Techi_Person_DetailActivity.this,
 					Techi_New_AdrressActivity.class);
-			startActivityForResult(intent, 2100);
+			startActivityForResult(intent, Struts.use_address);
 			break;
 		case R.id.outBtn:
 			logoutser();
@@ -248,7 +249,7 @@ public class Techi_Person_DetailActivity extends BaseActivity {
 						editor.putString("Nickname", "");
 						editor.putString("Realname", "");
 						editor.commit();
-						common.startActivityWithResult(Techi_Person_DetailActivity.this,".Techi_LoginActivity",1002 );
+						common.startActivityWithResult(Techi_Person_DetailActivity.this,".Techi_LoginActivity",Struts.user_login );
 					TechnicianApplication.getInstance().userBean.setMobile(sp
 								.getString("mobile", ""));
 					TechnicianApplication.getInstance().userBean.setToken(sp
@@ -278,7 +279,7 @@ public class Techi_Person_DetailActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 1002:
+		case Struts.user_login:
 			if (resultCode == RESULT_OK) {
 				init();
 			}else
@@ -286,7 +287,7 @@ public class Techi_Person_DetailActivity extends BaseActivity {
 				finish();
 			}
 			break;
-		case 2100:
+		case Struts.use_address:
 			if (resultCode == RESULT_OK) {
 				address_text.setText(TechnicianApplication.getInstance().userBean
 						.getAddress());

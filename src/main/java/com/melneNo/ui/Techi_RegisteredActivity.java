@@ -62,7 +62,7 @@ public class Techi_RegisteredActivity extends BaseActivity {
 					setResult(RESULT_OK, intent);
 					finish();
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(Techi_RegisteredActivity.this,
 							baseBean.getData().getErrMsg(), Toast.LENGTH_LONG)
@@ -136,7 +136,7 @@ public class Techi_RegisteredActivity extends BaseActivity {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("mobile", mobile)); // 添加手机号
 			initData(Communication.UrlHead+"employee.php?c=Public&a=getCode",
-					params, code_ok, 100001); // 传入post参数,访问接口
+					params, code_ok, ResultNo); // 传入post参数,访问接口
 		} else { // 如果手机号格式错误，则提示消息
 			Toast.makeText(this, "手机号格式错误", Toast.LENGTH_LONG).show();
 		}
@@ -166,7 +166,7 @@ public class Techi_RegisteredActivity extends BaseActivity {
 			params.add(new BasicNameValuePair("password", UserPassWord));
 			params.add(new BasicNameValuePair("code", code));
 			initData(Communication.UrlHead+"employee.php?c=Public&a=register", params,
-					registered_ok, 100001);
+					registered_ok, ResultNo);
 		}
 	}
 

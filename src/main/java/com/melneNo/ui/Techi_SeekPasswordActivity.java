@@ -56,9 +56,9 @@ public class Techi_SeekPasswordActivity extends BaseActivity {
 					setResult(RESULT_OK, intent);
 					finish();// 结束当前页面
 					break;
-				// 100001 is the failure code passed to initData by both requests, so either one
+				// ResultNo is the failure code passed to initData by both requests, so either one
 				// ends here and shows the server's message.
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(Techi_SeekPasswordActivity.this,
 							baseBean.getData().getErrMsg(), Toast.LENGTH_LONG)
@@ -121,7 +121,7 @@ public class Techi_SeekPasswordActivity extends BaseActivity {
 			paramList.add(new BasicNameValuePair("code", code));
 			initData(Communication.UrlHead
 					+ "employee.php?c=Public&a=repassword", paramList,
-					seek_ok, 100001);
+					seek_ok, ResultNo);
 		}
 	}
 
@@ -159,7 +159,7 @@ public class Techi_SeekPasswordActivity extends BaseActivity {
 			paramList.add(new BasicNameValuePair("mobile", mobile));
 			initData(Communication.UrlHead
 					+ "employee.php?c=Public&a=getCode", paramList, code_ok,
-					100001);
+					ResultNo);
 		} else {
 			Toast.makeText(Techi_SeekPasswordActivity.this, "手机号格式不正确",
 					Toast.LENGTH_LONG).show();

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.melneNo.common.Communication;
+import com.melneNo.common.Struts;
 import com.melneNo.common.common;
 import com.zaldero.MJmeihuJS.BaseActivity;
 import com.zaldero.MJmeihuJS.R;
@@ -94,7 +95,7 @@ public class Techi_SettingActivity extends BaseActivity {
 					Toast.makeText(Techi_SettingActivity.this, "下载失败",
 							Toast.LENGTH_LONG).show();
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(Techi_SettingActivity.this,
 							baseBean.getData().getErrMsg(), Toast.LENGTH_LONG)
@@ -191,7 +192,7 @@ public class Techi_SettingActivity extends BaseActivity {
 				// build.
 				initData(Communication.UrlHead
 						+ "employee.php?c=Public&a=version&type=android"
-						+ "&v=" + curVersionCode, update_ok, 100001);
+						+ "&v=" + curVersionCode, update_ok, ResultNo);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -249,11 +250,11 @@ public class Techi_SettingActivity extends BaseActivity {
 								editor.putString("Realname", "");
 								editor.commit();
 
-								// Request code 1002 is matched in onActivityResult, which closes
-								// this screen once login returns RESULT_OK.
+								// Request code Struts.user_login is matched in onActivityResult, which
+								// closes this screen once login returns RESULT_OK.
 								common.startActivityWithResult(
 										Techi_SettingActivity.this,
-										".Techi_LoginActivity", 1002);
+										".Techi_LoginActivity", Struts.user_login);
 
 								// Reads back values that were just committed as "", so each of
 								// these userBean fields ends up as an empty string.
@@ -286,7 +287,7 @@ public class Techi_SettingActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Any other request code or result leaves this screen open.
-		if (resultCode == RESULT_OK && requestCode == 1002) {
+		if (resultCode == RESULT_OK && requestCode == Struts.user_login) {
 			setResult(RESULT_OK);
 			finish();
 		}

@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.melneNo.adapter.Store_ActivityAdapter;
 import com.melneNo.bean.ListBean;
 import com.melneNo.common.Communication;
+import com.melneNo.common.Struts;
 import com.zaldero.MJmeihuJS.BaseActivity;
 import com.zaldero.MJmeihuJS.R;
 import com.zaldero.MJmeihuJS.TechnicianApplication;
@@ -38,7 +39,7 @@ public class Techi_StoreACtivity extends BaseActivity{
 	private Store_ActivityAdapter  store_Adapter; //商城适配器
 	private List<ListBean> listBeaan; 
 	/**
-	 * Message codes handed to initData. A shop list load reports init_ok on success and 100001 on
+	 * Message codes handed to initData. A shop list load reports init_ok on success and ResultNo on
 	 * failure; an exchange reports exchange_ok or exchange_No.
 	 */
 	private final int exchange_ok = 2001;
@@ -89,17 +90,17 @@ public class Techi_StoreACtivity extends BaseActivity{
 					// The reply carries the new balance.
 					fullData();
 					
-					final AlertDialog.Builder builder_exchange1 = new AlertDialog.Builder(Techi_StoreACtivity.this);
-					View view_exchange1 = View.inflate(Techi_StoreACtivity.this, R.layout.dialog_jifen, null);
-					Button success_address_btn = (Button) view_exchange1.findViewById(R.id.dialog_address_btn);
-					TextView  success_title = (TextView) view_exchange1.findViewById(R.id.dialog_title);
-					TextView  success_intro = (TextView) view_exchange1.findViewById(R.id.dialog_intro);
-					Button success_exit_btn = (Button) view_exchange1.findViewById(R.id.dialog_exit_btn);
+					final AlertDialog.Builder builder_success = new AlertDialog.Builder(Techi_StoreACtivity.this);
+					View view_success = View.inflate(Techi_StoreACtivity.this, R.layout.dialog_jifen, null);
+					Button success_address_btn = (Button) view_success.findViewById(R.id.dialog_address_btn);
+					TextView  success_title = (TextView) view_success.findViewById(R.id.dialog_title);
+					TextView  success_intro = (TextView) view_success.findViewById(R.id.dialog_intro);
+					Button success_exit_btn = (Button) view_success.findViewById(R.id.dialog_exit_btn);
 					success_title.setText("恭喜您，兑换成功啦！");
 					// The used amount comes back signed. The minus sign is stripped for display,
 					// so "-500" is shown as "500".
 					success_intro.setText("您已支付   "+baseBean.getData().getUse().replace("-", "")+"  积分成功兑换   "+title+"  ，详情请查看兑换记录");
-					TextView dialog_order_no = (TextView) view_exchange1.findViewById(R.id.dialog_order_no);
+					TextView dialog_order_no = (TextView) view_success.findViewById(R.id.dialog_order_no);
 					dialog_order_no.setText("订单流水号："+baseBean.getData().getScore_no());
 					success_address_btn.setText("查看上门取货地址");
 					success_exit_btn.setOnClickListener(new View.OnClickListener() {
@@ -122,20 +123,20 @@ public class Techi_StoreACtivity extends BaseActivity{
 		                	// using the same request code as a normal item click.
 		                	bundle.putSerializable("listBeaan", (Serializable) listBeaan.get(postions));
 		                	intent.putExtras(bundle);
-		                	startActivityForResult(intent,4300);
+		                	startActivityForResult(intent,Struts.base_next);
 						}
 					});
-					builder_exchange1.setView(view_exchange1);
-	                dialog = builder_exchange1.show();
+					builder_success.setView(view_success);
+	                dialog = builder_success.show();
 					break;
 				case exchange_No:
 					mProgressDialog.dismiss();
-					final AlertDialog.Builder builder_exchange2 = new AlertDialog.Builder(Techi_StoreACtivity.this);
-					View view_exchange2 = View.inflate(Techi_StoreACtivity.this, R.layout.dialog_jifen, null);
-					Button fail_address_btn = (Button) view_exchange2.findViewById(R.id.dialog_address_btn);
-					TextView  fail_title = (TextView) view_exchange2.findViewById(R.id.dialog_title);
-					TextView  fail_intro = (TextView) view_exchange2.findViewById(R.id.dialog_intro);
-					Button fail_exit_btn = (Button) view_exchange2.findViewById(R.id.dialog_exit_btn);
+					final AlertDialog.Builder builder_fail = new AlertDialog.Builder(Techi_StoreACtivity.this);
+					View view_fail = View.inflate(Techi_StoreACtivity.this, R.layout.dialog_jifen, null);
+					Button fail_address_btn = (Button) view_fail.findViewById(R.id.dialog_address_btn);
+					TextView  fail_title = (TextView) view_fail.findViewById(R.id.dialog_title);
+					TextView  fail_intro = (TextView) view_fail.findViewById(R.id.dialog_intro);
+					Button fail_exit_btn = (Button) view_fail.findViewById(R.id.dialog_exit_btn);
 					fail_title.setText("抱歉哦，兑换失败！");
 					// Every exchange_No result gets this not-enough-points wording, whatever the
 					// server's reason.
@@ -155,12 +156,12 @@ public class Techi_StoreACtivity extends BaseActivity{
 							
 						}
 					});
-					builder_exchange2.setView(view_exchange2);
-	                dialog = builder_exchange2.show();
+					builder_fail.setView(view_fail);
+	                dialog = builder_fail.show();
 					break;
 				// Failed list load. If a grid is already showing, it is emptied so stale items are
 				// not left on screen, and the server message is shown.
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					if(store_Adapter != null){
                 		listBeaan.clear();
@@ -213,7 +214,7 @@ public void findviewAll(){
 				intent.putExtras(bundle);
 				postions = position;
 				title = listBeaan.get(position).getTitle();
-				startActivityForResult(intent,4300);
+				startActivityForResult(intent,Struts.base_next);
 			}
 		});
 	}
@@ -245,7 +246,7 @@ public void findviewAll(){
 	public void GoLogin(){
 		Intent  intent=new Intent();
 		intent.setAction(".Techi_LoginActivity");
-		startActivityForResult(intent, 1002);
+		startActivityForResult(intent, Struts.user_login);
 	}
 	 @Override
 	 public void startRequestUrl() {
@@ -262,7 +263,7 @@ public void findviewAll(){
 			params_store.add(new BasicNameValuePair("token", TechnicianApplication.getInstance().userBean.getToken()));
 			// Success and failure codes tell the handler which branch applies to the shared
 			// baseBean.
-			initData(Communication.UrlHead+"api.php?c=employee&a=shopIndex", params_store, init_ok, 100001);	
+			initData(Communication.UrlHead+"api.php?c=employee&a=shopIndex", params_store, init_ok, ResultNo);	
 			break;
 		/**
 		 * 兑换

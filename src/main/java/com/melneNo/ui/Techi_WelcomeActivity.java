@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 
 import com.melneNo.common.Communication;
+import com.melneNo.common.Struts;
 import com.zaldero.MJmeihuJS.BaseActivity;
 import com.zaldero.MJmeihuJS.R;
 import com.zaldero.MJmeihuJS.Techi_HomeFragment_test;
@@ -37,7 +38,7 @@ public class Techi_WelcomeActivity extends BaseActivity{
 					Techi_HomeFragment_test.tempBean = baseBean;
 					finish();
 					break;
-				case 100001:
+				case ResultNo:
 					intent = new Intent();
 					// Failure: the caller gets RESULT_CANCELED plus the server message under
 					// "ErrMsg".
@@ -61,7 +62,7 @@ public class Techi_WelcomeActivity extends BaseActivity{
 				if (thread != null) {
 					thread.interrupt();
 				}
-				setResult(5000);
+				setResult(Struts.finish);
 				finish();
 			}
 			return super.onKeyDown(keyCode, event);
@@ -73,7 +74,7 @@ public class Techi_WelcomeActivity extends BaseActivity{
 		switch (requestType) {
 		case "1":
 			// Id and token are sent in the query string here, not as a parameter list.
-			initData(Communication.UrlHead+"api.php?c=employee&a=index&employee_id="+TechnicianApplication.getInstance().userBean.getId()+"&token="+TechnicianApplication.getInstance().userBean.getToken(), init_ok, 100001);
+			initData(Communication.UrlHead+"api.php?c=employee&a=index&employee_id="+TechnicianApplication.getInstance().userBean.getId()+"&token="+TechnicianApplication.getInstance().userBean.getToken(), init_ok, ResultNo);
 			break;
 
 		default:

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.melneNo.adapter.Work_scheduleAdapter;
 import com.melneNo.bean.ListBean;
 import com.melneNo.common.Communication;
+import com.melneNo.common.Struts;
 import com.melneNo.widget.AutoRefreshListView;
 import com.zaldero.MJmeihuJS.BaseActivity;
 import com.zaldero.MJmeihuJS.R;
@@ -63,7 +64,7 @@ public class Work_ScheduleActivity extends BaseActivity implements View.OnClickL
 					}
 					mProgressDialog.dismiss();
 					break;
-	                case 100001:
+	                case ResultNo:
 	                	
 	                	mProgressDialog.dismiss();
 	                	Toast.makeText(Work_ScheduleActivity.this, baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
@@ -79,7 +80,7 @@ public class Work_ScheduleActivity extends BaseActivity implements View.OnClickL
 	                	break;
 	                // Failure code for page loads means no further data. The footer refresh is
 	                // ended so the list can be used again.
-	                case 100003:
+	                case MoreResultNo:
 	                	mProgressDialog.dismiss();
 	                	work_schedlue_list.onRefreshFinished(true);
 	                	Toast.makeText(Work_ScheduleActivity.this, "没有更多数据了", Toast.LENGTH_LONG).show();
@@ -124,7 +125,7 @@ public class Work_ScheduleActivity extends BaseActivity implements View.OnClickL
 				// position-1.
 				intent.putExtra("title",listBean.get(position-1).getContact());
 				intent.putExtra("Chose_time",listBean.get(position-1).getChose_time());
-				startActivityForResult(intent, 4300);
+				startActivityForResult(intent, Struts.base_next);
 				
 			}
 		});
@@ -154,7 +155,7 @@ public class Work_ScheduleActivity extends BaseActivity implements View.OnClickL
 			params_Work.add(new BasicNameValuePair("employee_id", TechnicianApplication.getInstance().userBean.getId()));
 			params_Work.add(new BasicNameValuePair("token", TechnicianApplication.getInstance().userBean.getToken()));
 			// The first load sends no page number.
-			initData(Communication.UrlHead+"api.php?c=employee&a=noteList", params_Work, init_ok, 100001); 
+			initData(Communication.UrlHead+"api.php?c=employee&a=noteList", params_Work, init_ok, ResultNo); 
 			break;
 		case "2":
 			List<NameValuePair> params_More = new ArrayList<NameValuePair>();
@@ -163,8 +164,8 @@ public class Work_ScheduleActivity extends BaseActivity implements View.OnClickL
 			params_More.add(new BasicNameValuePair("token", TechnicianApplication.getInstance().userBean.getToken()));
 			params_More.add(new BasicNameValuePair("p", page+""));
 			// The same endpoint as the first load, with the page number added. Success appends
-			// through more_ok, and 100003 means no more data.
-			initData(Communication.UrlHead+"api.php?c=employee&a=noteList", params_More, more_ok, 100003);
+			// through more_ok, and MoreResultNo means no more data.
+			initData(Communication.UrlHead+"api.php?c=employee&a=noteList", params_More, more_ok, MoreResultNo);
 		default:
 			break;
 		}

@@ -55,7 +55,7 @@ public class Work_ScheduleBianjiActivity extends BaseActivity {
                         Toast.makeText(Work_ScheduleBianjiActivity.this, "上传成功", Toast.LENGTH_LONG).show();
                         break;
 
-                    case 100001:  // 服务器业务逻辑有误
+                    case ResultNo:  // 服务器业务逻辑有误
                         mProgressDialog.dismiss();
                         Toast.makeText(Work_ScheduleBianjiActivity.this,baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
                         break;
@@ -133,7 +133,7 @@ public class Work_ScheduleBianjiActivity extends BaseActivity {
                 pairList.add(new BasicNameValuePair("contact",contact));
                 // The last two arguments are the message codes this activity's handler switches on
                 // for success and server error.
-                initData(Communication.UrlHead + "api.php?c=employee&a=addNote",pairList,init_ok,100001);
+                initData(Communication.UrlHead + "api.php?c=employee&a=addNote",pairList,init_ok,ResultNo);
                 break;
 
         }

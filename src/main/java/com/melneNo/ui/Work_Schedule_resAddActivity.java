@@ -57,7 +57,7 @@ public class Work_Schedule_resAddActivity extends BaseActivity {
                         Toast.makeText(Work_Schedule_resAddActivity.this, "修改成功", Toast.LENGTH_LONG).show();
                         break;
 
-                    case 100001:  // 服务器业务逻辑有误
+                    case ResultNo:  // 服务器业务逻辑有误
                         mProgressDialog.dismiss();
                         Toast.makeText(Work_Schedule_resAddActivity.this,baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
                         break;
@@ -146,7 +146,7 @@ public class Work_Schedule_resAddActivity extends BaseActivity {
                 pairList.add(new BasicNameValuePair("contact",contact));
                 // Posts to the same addNote endpoint. The last two arguments are the codes the
                 // handler treats as success and server error.
-                initData(Communication.UrlHead + "api.php?c=employee&a=addNote",pairList,init_ok,100001);
+                initData(Communication.UrlHead + "api.php?c=employee&a=addNote",pairList,init_ok,ResultNo);
                 break;
 
         }

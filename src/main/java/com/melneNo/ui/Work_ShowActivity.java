@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.melneNo.adapter.Person_ShowAdapter;
 import com.melneNo.bean.RecordsBean;
 import com.melneNo.common.Communication;
+import com.melneNo.common.Struts;
 import com.melneNo.common.fileCommon;
 import com.zaldero.MJmeihuJS.BaseActivity;
 import com.zaldero.MJmeihuJS.R;
@@ -84,7 +85,7 @@ public class Work_ShowActivity extends BaseActivity implements View.OnClickListe
                         }
                         break;
 
-                    case 100001:  // 服务器业务逻辑有误
+                    case ResultNo:  // 服务器业务逻辑有误
                         mProgressDialog.dismiss();
                         // On a failed first load there is no adapter yet, so only the error is
                         // shown.
@@ -158,9 +159,9 @@ public class Work_ShowActivity extends BaseActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // 2500 is the request code used by selectPicFromLocal, and a picked image goes on to
-            // cropping.
-            if (requestCode == 2500) {
+            // Struts.REQUEST_CODE_LOCAL is the request code used by selectPicFromLocal, and a picked
+            // image goes on to cropping.
+            if (requestCode == Struts.REQUEST_CODE_LOCAL) {
                 if (null != data) {
                     selectedImage = data.getData();
                     modifyImg(selectedImage);
@@ -245,7 +246,7 @@ public class Work_ShowActivity extends BaseActivity implements View.OnClickListe
         }else {
             intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         }
-        startActivityForResult(intent, 2500);
+        startActivityForResult(intent, Struts.REQUEST_CODE_LOCAL);
     };
 
     @Override
@@ -259,17 +260,17 @@ public class Work_ShowActivity extends BaseActivity implements View.OnClickListe
                 pairList.add(new BasicNameValuePair("employee_id",TechnicianApplication.getInstance().userBean.getId()));
                 pairList.add(new BasicNameValuePair("token",TechnicianApplication.getInstance().userBean.getToken()));
 
-                initData(Communication.UrlHead + "api.php?c=employee&a=work",pairList,init_ok,100001);
+                initData(Communication.UrlHead + "api.php?c=employee&a=work",pairList,init_ok,ResultNo);
 
                 break;
 
             case "2":      // 采风风采接口 没用
 
-                List<NameValuePair> pairList2=new ArrayList<NameValuePair>();
-                pairList2.add(new BasicNameValuePair("employee_id",TechnicianApplication.getInstance().userBean.getId()));
-                pairList2.add(new BasicNameValuePair("token",TechnicianApplication.getInstance().userBean.getToken()));
+                List<NameValuePair> pairList_addWork=new ArrayList<NameValuePair>();
+                pairList_addWork.add(new BasicNameValuePair("employee_id",TechnicianApplication.getInstance().userBean.getId()));
+                pairList_addWork.add(new BasicNameValuePair("token",TechnicianApplication.getInstance().userBean.getToken()));
 
-                initData(Communication.UrlHead + "api.php?c=employee&addWork",pairList2,init_ok,100001);
+                initData(Communication.UrlHead + "api.php?c=employee&addWork",pairList_addWork,init_ok,ResultNo);
 
                 break;
 
